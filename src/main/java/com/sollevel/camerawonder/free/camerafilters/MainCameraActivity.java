@@ -1110,8 +1110,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             hlvFilter.setAdapter(listFrameAdapter);
             circle_indicator = (CirclePageIndicator) findViewById(R.id.circle_indicator);
             circle_indicator.setViewPager(vpEmoji);
-            circle_indicator.setFillColor(R.color.color000);
-            circle_indicator.setStrokeColor(R.color.color000);
+            circle_indicator.setFillColor(getResources().getColor(R.color.color000));
+            circle_indicator.setStrokeColor(getResources().getColor(R.color.color000));
             super.onPostExecute(imageShows);
         }
     }

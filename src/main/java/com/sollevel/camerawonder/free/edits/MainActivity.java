@@ -863,6 +863,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         isSmooth = true;
                         try {
                             if (checkAddPhoto) {
+                                nameFunction = "smooth";
                                 bitmapOriginal = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
                                 touchViewImgPhotoEdit.setEnableZoom(false);
                                 touchViewImgPhotoEdit.setStroke(60);
@@ -888,6 +889,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // reshape
                         try {
                             if (checkAddPhoto) {
+                                nameFunction = "reshape";
                                 bitmapOriginal = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
                                 touchViewImgPhotoEdit.setEnableZoom(false);
                                 listFunctionReshapeAdapter.setPositionClicked(1);
@@ -931,6 +933,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             locationDefocus = 1;
             try {
                 if (checkAddPhoto) {
+                    nameFunction = "defocus";
                     bitmapOriginal = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
                     touchViewImgPhotoEdit.setEnableZoom(false);
                     touchViewImgPhotoEdit.setMode(0);
@@ -1075,6 +1078,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 FilterTypeObject filterTypeObject = listPaper.get(position);
                                 GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                 ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
+                                mFilter = filter;
+                                mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
                                 // Values above 100 skip the adjust call and leave the filter as it
                                 // was created.
                                 if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
@@ -1088,6 +1093,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     FilterTypeObject filterTypeObject = listTextTureFilter.get(position);
                                     GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                     ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
+                                    mFilter = filter;
+                                    mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
                                     if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
                                         mFilterAdjuster.adjust(filterTypeObject.getValues());
                                     }
@@ -1099,6 +1106,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                         FilterTypeObject filterTypeObject = listLightingFilter.get(position);
                                         GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                         ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
+                                        mFilter = filter;
+                                        mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
                                         if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
                                             mFilterAdjuster.adjust(filterTypeObject.getValues());
                                         }
@@ -1594,8 +1603,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             emojiFragmentPagerAdapter = new EmojiFragmentPagerAdapter(MainActivity.this, 6, listPeople, emojiClickCallback, false);
             vpSticker.setAdapter(emojiFragmentPagerAdapter);
             circle_indicator.setViewPager(vpSticker);
-            circle_indicator.setFillColor(R.color.color000);
-            circle_indicator.setStrokeColor(R.color.color000);
+            circle_indicator.setFillColor(getResources().getColor(R.color.color000));
+            circle_indicator.setStrokeColor(getResources().getColor(R.color.color000));
             super.onPostExecute(listFunctionEdits);
         }
     }

@@ -26,7 +26,7 @@ public class StickerUtils {
      * of these before marking the new view.
      */
     public static StickerView mCurrentView;
-    private ArrayList<View> mViews;
+    private ArrayList<View> mViews = new ArrayList<View>();
 
 
     InputTextBubbleCallbacks inputTextBubbleCallbacks = new InputTextBubbleCallbacks() {
@@ -40,7 +40,6 @@ public class StickerUtils {
         mContentRootView = _mContentRootView;
         mContext = context;
         final StickerView stickerView = new StickerView(context);
-        mViews = new ArrayList<View>();
         try {
             // If the asset can't be opened, the stack trace is printed and the view is still
             // added, just without a bitmap.
@@ -94,7 +93,6 @@ public class StickerUtils {
         mContext = context;
 
 
-        mViews = new ArrayList<View>();
         bubbleTextView = new BubbleTextView(context,color,0L);
 
         try {

@@ -1,0 +1,17 @@
+package com.sollevel.camerawonder.free.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView drawn in the app's font from assets/fonts.
+ */
+public class FontsanTextView extends TextView {
+
+    public FontsanTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"));
+    }
+}
