@@ -771,9 +771,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     bitmap = setBitmapWithParam(bitmap, MainActivity.this);
                     touchViewImgPhotoEdit.setBitmap(bitmap,paramsImage);
                     touchViewImgPhotoEdit.setVisibility(View.VISIBLE);
-                    // If the cropper is open, it is refreshed from the newly rendered view.
+                    // If the cropper is open, it gets the new photo.
                     if(cropImageView.getVisibility()==View.VISIBLE){
-                        cropImageView.setImageBitmap(ultilsMethod.getBitmapForView(touchViewImgPhotoEdit));
+                        cropImageView.setImageBitmap(bitmap);
                     }
                 } else {
                     finish();

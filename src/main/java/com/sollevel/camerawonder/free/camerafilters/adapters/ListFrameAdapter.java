@@ -60,8 +60,9 @@ public class ListFrameAdapter extends BaseAdapter {
         }else{
             holder.lnlFrame.setBackgroundColor(mContext.getResources().getColor(R.color.colora1b3b3b3));
         }
+        // asBitmap: CircularImageView draws only a BitmapDrawable, not Glide's own drawable.
         Glide.with(mContext).
-                load("file:///android_asset/"+ listFrame.get(position)).
+                load("file:///android_asset/"+ listFrame.get(position)).asBitmap().
                 into(holder.imgFrame);
         return convertView;
 

@@ -128,7 +128,10 @@ public class MyImageView extends ImageView implements View.OnClickListener{
                         }
 
                     }
-                    int top = (int) (event.getRawY() - y - view.getTop());
+                    // rawY is on the screen, so the frame's screen top is taken off, not its top in its parent.
+                    int[] frameOnScreen = new int[2];
+                    view.getLocationOnScreen(frameOnScreen);
+                    int top = (int) (event.getRawY() - y - frameOnScreen[1]);
                     if (top < 0) {
                         top = 0;
                     } else {
