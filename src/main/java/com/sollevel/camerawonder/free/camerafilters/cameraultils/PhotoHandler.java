@@ -10,19 +10,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.media.MediaScannerConnection;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sollevel.camerawonder.free.R;
 import com.sollevel.camerawonder.free.edits.MainActivity;
 import com.sollevel.camerawonder.free.ultils.UltilsMethod;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
@@ -30,10 +24,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
  * JPEG callback of the shutter: rotates the photo, applies the live filter if one was picked,
  * lays the sticker layer over it, saves it to the app's gallery folder, shows it and restarts the
  * preview. A tap on the shown photo opens it in the editor. Square mode (isSquare, marginTop) is
- * not wired in the camera screen, so those arguments, like ultilsMethod and current, are unused.
+ * not wired in the camera screen, so those arguments, like current, are unused.
  */
 @SuppressWarnings("deprecation")
 public class PhotoHandler implements Camera.PictureCallback {
+    private UltilsMethod ultilsMethod;
     private Context context;
     private GPUImage gpuImage;
     private int rotation;
@@ -46,6 +41,7 @@ public class PhotoHandler implements Camera.PictureCallback {
     public PhotoHandler(UltilsMethod ultilsMethod, Context context, GPUImage gpuImage, int rotation,
                         SharedPreferences sharedPreferences, int current, int marginTop, Matrix matrix,
                         boolean isSquare, Bitmap bitmapSticker, RelativeLayout rltPicture, ImageView imgPicture) {
+        this.ultilsMethod = ultilsMethod;
         this.context = context;
         this.gpuImage = gpuImage;
         this.rotation = rotation;
@@ -70,17 +66,7 @@ public class PhotoHandler implements Camera.PictureCallback {
         new Canvas(photo).drawBitmap(bitmapSticker, null,
                 new Rect(0, 0, photo.getWidth(), photo.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
 
-        File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
-        folder.mkdirs();
-        final File file = new File(folder, "PHOTO" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        final String path = ultilsMethod.SaveImage(context, photo);
 
         imgPicture.setImageBitmap(photo);
         rltPicture.setVisibility(View.VISIBLE);
@@ -88,7 +74,7 @@ public class PhotoHandler implements Camera.PictureCallback {
             @Override
             public void onClick(View v) {
                 v.getContext().startActivity(new Intent(v.getContext(), MainActivity.class)
-                        .putExtra("image", file.getAbsolutePath()));
+                        .putExtra("image", path));
             }
         });
         camera.startPreview();
