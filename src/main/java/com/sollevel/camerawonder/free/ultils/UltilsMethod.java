@@ -111,9 +111,7 @@ public class UltilsMethod {
     }
 
     public Bitmap getBitmapForView(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return BitmapController.loadBitmapFromView(view);
     }
 
     /**

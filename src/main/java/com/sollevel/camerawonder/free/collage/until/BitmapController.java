@@ -2,7 +2,6 @@ package com.sollevel.camerawonder.free.collage.until;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
@@ -21,10 +20,7 @@ public class BitmapController {
     }
 
     public static Bitmap getBitmapFromView(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        view.draw(canvas);
-        return bitmap;
+        return com.sollevel.camerawonder.free.ultils.BitmapController.loadBitmapFromView(view);
     }
 
     /**
