@@ -9,9 +9,13 @@ import android.widget.TextView;
  * TextView drawn in the app's font from assets/fonts.
  */
 public class FontsanTextView extends TextView {
+    private static Typeface typeface;
 
     public FontsanTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"));
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf");
+        }
+        setTypeface(typeface);
     }
 }
