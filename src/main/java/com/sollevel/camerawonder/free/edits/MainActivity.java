@@ -1078,8 +1078,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 FilterTypeObject filterTypeObject = listPaper.get(position);
                                 GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                 ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
-                                mFilter = filter;
-                                mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
+                                mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
                                 // Values above 100 skip the adjust call and leave the filter as it
                                 // was created.
                                 if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
@@ -1093,8 +1092,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     FilterTypeObject filterTypeObject = listTextTureFilter.get(position);
                                     GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                     ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
-                                    mFilter = filter;
-                                    mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
+                                    mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
                                     if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
                                         mFilterAdjuster.adjust(filterTypeObject.getValues());
                                     }
@@ -1106,8 +1104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                         FilterTypeObject filterTypeObject = listLightingFilter.get(position);
                                         GPUImageFilter filter = GPUImageFilterTools.createFilterForType(MainActivity.this, filterTypeObject.getFilter());
                                         ultilsMethod.switchFilterTo(filter, mFilter, gpuImage, mFilterAdjuster);
-                                        mFilter = filter;
-                                        mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
+                                        mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
                                         if (filterTypeObject.getValues() <= 100 && mFilterAdjuster != null) {
                                             mFilterAdjuster.adjust(filterTypeObject.getValues());
                                         }

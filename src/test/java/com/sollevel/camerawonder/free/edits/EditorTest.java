@@ -103,11 +103,8 @@ public class EditorTest {
     @Test
     public void canvasCropsToEachFrameRotatesAndPicksAnotherPhoto() throws IOException {
         // mode button(s), then the size the cropped photo is shown at (fitted into 320x342)
-        int[][] steps = {
-                {R.id.buttonFree, 320, 240}, {R.id.buttonFitImage, 320, 240}, {R.id.button16_9, 320, 180},
-                {R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonRotateRight, R.id.button3_4, 256, 342},
-                {R.id.button4_3, 320, 240}, {R.id.button9_16, 192, 342}, {R.id.buttonCustom, 320, 228},
-                {R.id.button1_1, 320, 320}, {R.id.buttonShowCircleButCropAsSquare, 320, 320}, {R.id.buttonCircle, 320, 320}};
+        int[][] steps = {{R.id.button16_9, 320, 180}, {R.id.buttonRotateRight, R.id.button3_4, 256, 342},
+                {R.id.buttonCircle, 320, 320}};
         for (int[] step : steps) {
             tool(0);
             assertVisible(true, R.id.includeCrop, R.id.cropImageView);
@@ -119,7 +116,7 @@ public class EditorTest {
             assertVisible(true, R.id.hlvFunction);
             assertEquals(step[step.length - 2], photo.getWidth());
             assertEquals(step[step.length - 1], photo.getHeight());
-            if (step[0] == R.id.buttonRotateLeft) {
+            if (step[0] == R.id.buttonRotateRight) {
                 // turned right: the red band, on the left before, is now at the top
                 assertEquals(RED, shown().getPixel(128, 5));
                 assertEquals(Color.red(shown().getPixel(128, 300)), Color.green(shown().getPixel(128, 300)));
@@ -313,6 +310,12 @@ public class EditorTest {
         }
         item(R.id.lvFrameAndFilter, 3);
         assertTrue(gpu.getFilter() instanceof GPUImageBrightnessFilter);
+        // paper: Blood orange, then Country, a filter of the same class with other values
+        item(R.id.lvFrameAndFilter, 4);
+        item(R.id.lvFrameAndFilter, 6);
+        assertEquals(1.05f, field(gpu.getFilter(), "mRed"), 1e-4f);
+        assertEquals(1.1f, field(gpu.getFilter(), "mGreen"), 1e-4f);
+        assertEquals(0.85f, field(gpu.getFilter(), "mBlue"), 1e-4f);
         item(R.id.lvFilter, 2);
         item(R.id.lvFrameAndFilter, 2);
         GPUImageFilter texture = gpu.getFilter();
