@@ -159,7 +159,8 @@ public class ActivityLayout extends FragmentActivity implements View.OnClickList
                 onBackPressed();
                 break;
             case R.id.im_save:
-                // Takes every sticker and text bubble out of edit state before the frame is saved.
+                // Takes every cell, sticker and text bubble out of edit state before the frame is saved.
+                framePicture.clearFrameImage();
                 clearFrameSticker();
                 BitmapController.saveImage(framePicture, this);
                 break;

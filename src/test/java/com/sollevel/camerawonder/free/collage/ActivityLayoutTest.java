@@ -343,8 +343,12 @@ public class ActivityLayoutTest {
         open(2);
         chooseFrame("f2_side");
         final File folder = new File(ActivityChooseImage.PATH_GALLERY);
+        tap(cell(0), 20, 20);
         activity.findViewById(R.id.im_save).performClick();
         waitForSaved(folder, 1);
+        // back leaves the cell's edit mode, back again asks whether to save
+        activity.onBackPressed();
+        idle();
         activity.onBackPressed();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes).performClick();
@@ -355,6 +359,8 @@ public class ActivityLayoutTest {
             Bitmap saved = BitmapFactory.decodeFile(png.getPath());
             assertEquals(272, saved.getWidth());
             assertEquals(Color.RED, saved.getPixel(10, 10));
+            // the top edge of the cell selected before the save shows no selection border
+            assertEquals(Color.RED, saved.getPixel(65, 6));
             assertEquals(Color.GREEN, saved.getPixel(200, 200));
             assertEquals(Color.WHITE, saved.getPixel(2, 2));
         }

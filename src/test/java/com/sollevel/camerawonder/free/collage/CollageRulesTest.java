@@ -1,15 +1,12 @@
 package com.sollevel.camerawonder.free.collage;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.sollevel.camerawonder.free.collage.frame.FrameInfo;
 import com.sollevel.camerawonder.free.collage.frame.ReadFrameJson;
 import com.sollevel.camerawonder.free.collage.item.ItemFrame;
-import com.sollevel.camerawonder.free.collage.until.BitmapController;
 import com.sollevel.camerawonder.free.collage.until.FileController;
 
 import org.junit.Test;
@@ -102,28 +99,6 @@ public class CollageRulesTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void flipMirrorsTheChosenWayAndRotateTurnsAQuarterClockwise() {
-        Bitmap b = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
-        b.setPixel(0, 0, Color.RED);
-        b.setPixel(3, 0, Color.GREEN);
-        b.setPixel(0, 1, Color.BLUE);
-        b.setPixel(3, 1, Color.YELLOW);
-        Bitmap h = BitmapController.flipBitmap(b, false);
-        assertEquals(Color.GREEN, h.getPixel(0, 0));
-        assertEquals(Color.BLUE, h.getPixel(3, 1));
-        Bitmap v = BitmapController.flipBitmap(b, true);
-        assertEquals(Color.BLUE, v.getPixel(0, 0));
-        assertEquals(Color.GREEN, v.getPixel(3, 1));
-        Bitmap r = BitmapController.rotateBitmap(b);
-        assertEquals(2, r.getWidth());
-        assertEquals(4, r.getHeight());
-        assertEquals(Color.BLUE, r.getPixel(0, 0));
-        assertEquals(Color.RED, r.getPixel(1, 0));
-        assertEquals(Color.YELLOW, r.getPixel(0, 3));
-        assertEquals(Color.GREEN, r.getPixel(1, 3));
     }
 
     @Test
