@@ -175,6 +175,17 @@ public class ActivityLayoutTest {
         touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
+    /** Two fingers spreading by 300 px, which zooms a selected cell 1.5 times. */
+    private static void pinch(View cell) {
+        touch(cell, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(cell, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 60, 100, 60);
+        for (int i = 1; i <= 3; i++) {
+            touch(cell, MotionEvent.ACTION_MOVE, 60 - 50 * i, 60, 100 + 50 * i, 60);
+        }
+        touch(cell, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, -90, 60, 250, 60);
+        touch(cell, MotionEvent.ACTION_UP, -90, 60);
+    }
+
     private static Object field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
@@ -214,6 +225,9 @@ public class ActivityLayoutTest {
         open(2);
         chooseFrame("f2_stack");
         MyImageView cell = cell(0);
+        // A pinch on a cell that is not selected leaves its zoom as it was.
+        pinch(cell);
+        assertFalse(cell.isFlagEdit());
         tap(cell, 20, 20);
         assertTrue(cell.isFlagEdit());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ActivityLayout.FILTER) != null);
@@ -222,14 +236,7 @@ public class ActivityLayoutTest {
         drag(cell, 100, 100, 0, -100);
         assertEquals(Color.BLUE, pixel(cell, 0, 199));
         assertEquals(Color.BLUE, pixel(cell, 0, 130));
-        // A pinch spreading the fingers by 300 px zooms 1.5 times.
-        touch(cell, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(cell, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 60, 100, 60);
-        for (int i = 1; i <= 3; i++) {
-            touch(cell, MotionEvent.ACTION_MOVE, 60 - 50 * i, 60, 100 + 50 * i, 60);
-        }
-        touch(cell, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, -90, 60, 250, 60);
-        touch(cell, MotionEvent.ACTION_UP, -90, 60);
+        pinch(cell);
         assertEquals(Color.RED, pixel(cell, 0, 130));
         assertTrue(cell.isFlagEdit());
         // The selected cell's corner handle resizes it; the other cell, unselected, moves.

@@ -58,6 +58,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewHolder> 
         if (row != null) {
             Glide.with(mContext).load(row.getUri()).into(holder.getImageView());
         } else {
+            // A load still pending for this recycled row would replace the none icon.
+            Glide.clear(holder.getImageView());
             holder.getImageView().setImageResource(R.drawable.ic_none);
         }
     }

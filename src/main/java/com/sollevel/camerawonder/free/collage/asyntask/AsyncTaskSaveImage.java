@@ -3,15 +3,13 @@ package com.sollevel.camerawonder.free.collage.asyntask;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.view.View;
 
 import com.sollevel.camerawonder.free.R;
 import com.sollevel.camerawonder.free.collage.ActivityChooseImage;
 import com.sollevel.camerawonder.free.collage.custom.DialogLoading;
-import com.sollevel.camerawonder.free.collage.until.BitmapController;
 import com.sollevel.camerawonder.free.collage.until.FileController;
 
-public class AsyncTaskSaveImage extends AsyncTask<View, Void, Void> {
+public class AsyncTaskSaveImage extends AsyncTask<Bitmap, Void, Void> {
 
     private Context context;
     private DialogLoading dialog;
@@ -26,9 +24,9 @@ public class AsyncTaskSaveImage extends AsyncTask<View, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(View... params) {
-        // Only the first view passed to execute is rendered.
-        Bitmap bitmap = BitmapController.getBitmapFromView(params[0]);
+    protected Void doInBackground(Bitmap... params) {
+        // Only the first bitmap passed to execute is saved. The view is rendered on the UI thread.
+        Bitmap bitmap = params[0];
         // The name is unique per millisecond, for example "PHOTO" + 1234 + ".png".
         String nameOfImage = ActivityChooseImage.PATH_GALLERY + "PHOTO" + System.currentTimeMillis()
                 + ".png";

@@ -74,6 +74,11 @@ public class FramePicture extends RelativeLayout implements MyImageView.ClickCal
             arrImage.clear();
         }
         arrImage.addAll(arr);
+        // The slot views that setFrameType added belong to the old array, so they leave with it.
+        for (int i = 0; i < imageIsAdded; i++) {
+            removeView(imFrameMask[i]);
+        }
+        imageIsAdded = 0;
         imFrameMask = new MyImageView[arrImage.size()];
         for (int i = 0; i < imFrameMask.length; i++) {
             imFrameMask[i] = new MyImageView(getContext());

@@ -255,6 +255,10 @@ public class MyImageView extends ImageView implements View.OnClickListener{
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 flagMultiClick = false;
+                // Only a cell in edit mode previews the pinch, so only there is it committed.
+                if(!flagEdit){
+                    break;
+                }
                 float vectorTouch = rangeVector(
                         event.getX(indexTouchOne),
                         event.getY(indexTouchOne),

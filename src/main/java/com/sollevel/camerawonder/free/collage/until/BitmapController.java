@@ -16,7 +16,7 @@ public class BitmapController {
         // AsyncTaskSaveImage's constructor is protected, so it is started through an anonymous
         // subclass.
         new AsyncTaskSaveImage(context) {
-        }.execute(view);
+        }.execute(getBitmapFromView(view));
     }
 
     public static Bitmap getBitmapFromView(View view) {
