@@ -534,10 +534,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 touchViewImgPhotoEdit.setBitmap(bitmapOriginal,paramsImage);
                 break;
             case R.id.imgBack:
-                // finish() runs whatever onBackPressed did, so this icon always closes the screen.
-                // The system back key leaves an open tool first.
+                // Does what the system back key does: leaves an open tool first, else asks
+                // before closing the screen.
                 onBackPressed();
-                finish();
                 break;
             case R.id.imgShareImage:
                 try {
@@ -721,7 +720,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         @Override
         public void onError() {
-
+            dismissProgress();
         }
     };
     private final SaveCallback mSaveCallback = new SaveCallback() {
@@ -986,6 +985,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 gpuImage.setVisibility(View.VISIBLE);
                                 mListFunctionEditAdapters.positionChang(8);
                                 listFunctionFilterAdapter.setPositionClicked(0);
+                                // The filter committed last time is in the baseline already, so
+                                // the tool starts with none.
+                                posFilter = 0;
+                                gpuImage.setFilter(new GPUImageFilter());
                             } else {
                                 Toast.makeText(MainActivity.this, R.string.add_a_photo, Toast.LENGTH_SHORT).show();
                             }

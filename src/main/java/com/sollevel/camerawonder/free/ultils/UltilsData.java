@@ -124,9 +124,7 @@ public class UltilsData {
 	public List<ItemFunctionModel> listWhiten() {
 		List<ItemFunctionModel> listSmooth = new ArrayList<ItemFunctionModel>();
 		listSmooth.add(new ItemFunctionModel(R.drawable.icon_move, R.drawable.icon_move_clicked, context.getString(R.string.move)));
-		// The same drawable is passed for both states, so this entry looks identical whether
-		// selected or not. It takes the smooth label.
-		listSmooth.add(new ItemFunctionModel(R.drawable.toolbar_defocus, R.drawable.toolbar_defocus, context.getString(R.string.smooth)));
+		listSmooth.add(new ItemFunctionModel(R.drawable.icon_whiten, R.drawable.icon_whiten_clicked, context.getString(R.string.fair)));
 		listSmooth.add(new ItemFunctionModel(R.drawable.eraser, R.drawable.eraser_clicked, context.getString(R.string.erase)));
 		// Reuses the blur level and size drawables and labels from listDefocus.
 		listSmooth.add(new ItemFunctionModel(R.drawable.level_blur, R.drawable.level_blur_clicked, context.getString(R.string.level_blur)));

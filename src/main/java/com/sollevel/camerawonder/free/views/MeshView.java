@@ -149,9 +149,9 @@ public class MeshView extends View {
         Log.v(TAG, "wrap2");
         int index = 0;
         for (int i = 0; i <= HEIGHT; i++) {
-            // The grid spans the screen size, not the bitmap size. Example: Sheight 1920 and ratio
-            // 0.75 give a height of 2560, so rows are about 85.3 apart.
-            float len = (((float) Sheight / ratioImage) * i / HEIGHT);
+            // The grid spans the screen width, not the bitmap size, and keeps the bitmap's ratio.
+            // Example: Swidth 1080 and ratio 0.75 give a height of 1440, so rows are 48 apart.
+            float len = (((float) Swidth / ratioImage) * i / HEIGHT);
 
             for (int j = 0; j <= WIDTH; j++) {
 
@@ -170,7 +170,6 @@ public class MeshView extends View {
     protected void onDraw(Canvas canvas) {
         if (mBitmap != null) {
             canvas.drawBitmapMesh(mBitmap, WIDTH, HEIGHT, matrixMoved, 0, null, 0, null);
-            canvas.drawBitmap(mBitmap, 0, 0, null);
         }
         if (show) {
             drawRecWrap(rectX - (int) (recW / 2), rectY - (int) (rectH / 2), canvas);
@@ -182,10 +181,10 @@ public class MeshView extends View {
             dst_move.top = rectY + rectH / 2 - moveBitmapHeight / 2;
             dst_move.bottom = rectY + rectH / 2 + moveBitmapHeight/2;
 
-            dst_scale.left = rectX - recW / 2- moveBitmapWidth / 2;
-            dst_scale.right = rectX - recW / 2 + moveBitmapWidth/2;
-            dst_scale.top = rectY - rectH / 2 - moveBitmapHeight / 2;
-            dst_scale.bottom = rectY - rectH / 2 + moveBitmapHeight/2;
+            dst_scale.left = rectX - recW / 2- scaleBitmapWidth / 2;
+            dst_scale.right = rectX - recW / 2 + scaleBitmapWidth/2;
+            dst_scale.top = rectY - rectH / 2 - scaleBitmapHeight / 2;
+            dst_scale.bottom = rectY - rectH / 2 + scaleBitmapHeight/2;
 
             canvas.drawBitmap(bitmapMove, null, dst_move, null);
             canvas.drawBitmap(bitmapScale,null, dst_scale, null);
@@ -358,7 +357,7 @@ public class MeshView extends View {
         } else {
             height = desiredHeight;
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
     public static interface PointChanger {

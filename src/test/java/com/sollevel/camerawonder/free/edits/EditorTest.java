@@ -231,13 +231,7 @@ public class EditorTest {
     public void moveZoomsWithTwoFingersAndStrokesFollowTheZoom() {
         tool(5);
         item(R.id.lvDefocus, 0);
-        // pinch from 40 to 80 px apart around the centre: twice the size
-        touch(MotionEvent.ACTION_DOWN, 140, 120);
-        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 140, 120, 180, 120);
-        touch(MotionEvent.ACTION_MOVE, 120, 120, 200, 120);
-        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 120, 120, 200, 120);
-        touch(MotionEvent.ACTION_UP, 120, 120);
-        idle();
+        pinch();
         // the view now shows the photo from (80, 60): no red band on its left
         assertEquals(original.getPixel(85, 62), shown().getPixel(10, 5));
         // a stroke across the view blurs the rows shown there (photo 80..240, 110..130) and nothing else
@@ -260,6 +254,9 @@ public class EditorTest {
     public void reshapeDragWarpsAroundTheTouch() {
         tool(3);
         assertVisible(true, R.id.lvReshape, R.id.imgDoneCrop);
+        // a tap alone warps nothing and leaves the photo to the drag after it
+        touch(MotionEvent.ACTION_DOWN, 160, 120);
+        touch(MotionEvent.ACTION_UP, 160, 120);
         stroke(160, 120, 310, 120);
         Bitmap warped = shown();
         int moved = 0;
@@ -270,6 +267,14 @@ public class EditorTest {
         assertRowsEqual(original, warped, 232);
         click(R.id.imgDoneCrop);
         assertSame(warped, shown());
+        // zoomed in twice, a drag along the stripes moves them only along themselves
+        tool(3);
+        item(R.id.lvReshape, 0);
+        pinch();
+        item(R.id.lvReshape, 1);
+        Bitmap zoomed = shown();
+        stroke(300, 60, 300, 180);
+        assertRowsEqual(zoomed, shown(), 80);
     }
 
     @Test
@@ -292,6 +297,21 @@ public class EditorTest {
         Bitmap flipped = shown();
         assertTrue(flipped.getPixel(140, 120) != RED);
         assertEquals(RED, flipped.getPixel(185, 120));
+        item(R.id.lvPatch, 3);
+        // a smaller patch (radius 30, size bar 20..100) moved down 20 px flips where it stands
+        item(R.id.lvPatch, 4);
+        slide(R.id.sb_sizeblur, 0.125f);
+        item(R.id.lvPatch, 1);
+        touch(MotionEvent.ACTION_DOWN, 175, 135);
+        touch(MotionEvent.ACTION_MOVE, 175, 155);
+        touch(MotionEvent.ACTION_UP, 175, 155);
+        idle();
+        Bitmap small = shown();
+        assertTrue(changed(flipped, small, 130, 110, 190, 170) > 0);
+        item(R.id.lvPatch, 2);
+        assertTrue(changed(small, shown(), 130, 110, 190, 170) > 0);
+        assertEquals(0, changed(small, shown(), 0, 0, W, 110));
+        flipped = shown();
         item(R.id.lvPatch, 3);
         click(R.id.imgDoneCrop);
         assertSame(flipped, shown());
@@ -350,6 +370,13 @@ public class EditorTest {
             assertEquals(i + 1, held.size());
             assertSame(stroked, shown());
         }
+        // opened again, the committed filter is gone and Done with none picked captures nothing
+        tool(6);
+        assertEquals(GPUImageFilter.class, gpu.getFilter().getClass());
+        hold = true;
+        click(R.id.imgDoneCrop);
+        hold = false;
+        assertEquals(tools.length, held.size());
     }
 
     @Test
@@ -456,11 +483,11 @@ public class EditorTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(W, BitmapFactory.decodeFile(stream.getPath()).getWidth());
 
-        // back leaves an open tool and drops what it did
+        // the back icon leaves an open tool and drops what it did
         tool(5);
         stroke(100, 130, 300, 130);
-        editor.onBackPressed();
-        idle();
+        click(R.id.imgBack);
+        assertFalse(editor.isFinishing());
         assertVisible(false, R.id.lvDefocus, R.id.imgDoneCrop);
         assertVisible(true, R.id.hlvFunction);
         assertSame(original, shown());
@@ -540,6 +567,16 @@ public class EditorTest {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.getFloat(object);
+    }
+
+    /** Two fingers moving apart from 40 to 80 px around the centre: the photo shown twice the size from (80, 60). */
+    private void pinch() {
+        touch(MotionEvent.ACTION_DOWN, 140, 120);
+        touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 140, 120, 180, 120);
+        touch(MotionEvent.ACTION_MOVE, 120, 120, 200, 120);
+        touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 120, 120, 200, 120);
+        touch(MotionEvent.ACTION_UP, 120, 120);
+        idle();
     }
 
     /** One finger from (x0, y0) to (x1, y1) on the photo, in steps. */

@@ -363,12 +363,14 @@ public class CustomGroup extends RelativeLayout implements TouchView.DrawCallbac
         // Does nothing unless the whole circle lies inside bmShow.
         if (xR + radius < bmShow.getWidth() && xR - radius >= 0 && yR - radius >= 0 && yR + radius < bmShow.getHeight()) {
             Bitmap bmTemp = Bitmap.createBitmap(bmOrigin, (int) (-x / scale + xR / scale - radius), (int) (-y / scale + yR / scale - radius), radius * 2, radius * 2);
-            // The mask is resized to the patch side and kept, so later calls compare against the
-            // resized mask.
+            // The mask is resized from its drawable to the patch side and kept, so later calls
+            // compare against the resized mask.
             if (bmTemp.getHeight() != bmMask.getHeight()) {
-                bmMask = Bitmap.createScaledBitmap(bmMask, bmTemp.getHeight(), bmTemp.getHeight(), false);
+                bmMask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mask_reverse), bmTemp.getHeight(), bmTemp.getHeight(), false);
             }
             bmChanges = BitmapController.combineImages(bmTemp, bmMask);
+            // set90 draws the mirrored patch with this radius, in bitmap pixels like the patch.
+            radiusReverse = radius;
             // Always draws over bmOrigin, so only the latest lens position shows.
             bmShow = BitmapController.overlay(bmOrigin, bmChanges, (int) (-x / scale + xReverse / scale - radius), (int) (-y / scale + yReverse / scale - radius));
             touchImageView.setImageBitmap(bmShow);
@@ -421,12 +423,14 @@ public class CustomGroup extends RelativeLayout implements TouchView.DrawCallbac
                 index += 1;
             }
         }
-
+        // A touch with no move commits the image as it is.
+        bmMove = bmShow;
     }
 
     @Override
     public void locationTouchMove(int x, int y) {
-        warp(x, y);
+        // In bitmap pixels, as the touch down point.
+        warp((int) (x / scale - this.x / scale), (int) (y / scale - this.y / scale));
         // Each move renders into a fresh bitmap from bmShow, which is unchanged until touch up.
         if (bmMove != null) {
             bmMove = null;
