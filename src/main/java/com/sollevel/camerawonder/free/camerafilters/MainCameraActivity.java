@@ -290,6 +290,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
         if (mCameraloader != null) {
             mCameraloader.onResume();
         }
+        mOrientationListener.enable();
         Handler handler = new Handler();
         // Runs one second after resume on the main thread and focuses on the centre of the screen.
         handler.postDelayed(new Runnable() {
@@ -297,10 +298,12 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 setTouch();
             }
         }, 1000);
-        // Requires the camera to have opened in the loader's onResume. The seek bar range 0..max
+        // Read only if the camera opened in the loader's onResume. The seek bar range 0..max
         // therefore matches the camera's zoom index range.
-        int max = mCameraloader.mCameraInstance.getParameters().getMaxZoom();
-        seekbarZoom.setMax(max);
+        if (mCameraloader.mCameraInstance != null) {
+            int max = mCameraloader.mCameraInstance.getParameters().getMaxZoom();
+            seekbarZoom.setMax(max);
+        }
         seekbarZoom.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -407,7 +410,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 } else {
                     num = 0;
                     imgTimeCam.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_none_normal));
-                    imgTime.setVisibility(View.VISIBLE);
+                    imgTime.setVisibility(View.GONE);
                     YoYo.with(Techniques.FadeInLeft)
                             .duration(500)
                             .playOn(imgTime);
@@ -419,7 +422,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             case R.id.imgFilter:
                 // The emoji panel is hidden first, which keeps the two panels mutually exclusive.
                 if (rltEmoji.getVisibility() == View.VISIBLE) {
-                    YoYo.with(Techniques.FadeOutLeft).duration(500).playOn(hlvFilter);
+                    YoYo.with(Techniques.FadeOutLeft).duration(500).playOn(rltEmoji);
                     rltEmoji.setVisibility(View.GONE);
                 }
                 if (hlvFilter.getVisibility() == View.VISIBLE) {
@@ -454,6 +457,12 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                                 MediaPlayer localMediaPlayer = MediaPlayer
                                         .create(MainCameraActivity.this, R.raw.screen_sound);
                                 if (localMediaPlayer != null) {
+                                    localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mediaPlayer) {
+                                            mediaPlayer.release();
+                                        }
+                                    });
                                     localMediaPlayer.start();
                                 }
                             }
@@ -472,8 +481,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
     }
 
     /**
-     * Every touch and centre focus requests macro mode. The loader's camera is preferred, and
-     * mCamera is used only when the loader holds none.
+     * Every touch and centre focus requests macro mode, or auto on a camera without macro. The
+     * loader's camera is preferred, and mCamera is used only when the loader holds none.
      */
     public void doTouchFocus(final Rect tfocusRect) {
         try {
@@ -499,6 +508,9 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
         try {
             Camera.Parameters parameters = camera.getParameters();
             List<String> focusModes = parameters.getSupportedFocusModes();
+            if (!focusModes.contains(newFocusMode)) {
+                newFocusMode = Camera.Parameters.FOCUS_MODE_AUTO;
+            }
             // Candidates are tried in the order fixed, infinity, macro, auto. Any candidate equal
             // to the requested mode is skipped, so for "macro" the sequence is fixed, then
             // infinity, then auto.
@@ -697,7 +709,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                             (int) (y - 100),
                             (int) (x + 100),
                             (int) (y + 100));
-                    // Same mapping as in setTouch, but centred on the finger. A tap at (100,100)
+                    // Same mapping as in setTouch, but centred on the finger and cut to the
+                    // -1000..1000 range where the box crosses an edge. A tap at (100,100)
                     // on a 1080x1920 preview gives the box (0,0,200,200), which maps to
                     // (-1000,-1000,-630,-792).
                     final Rect targetFocusRect = new Rect(
@@ -705,6 +718,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                             touchRect.top * 2000 / mPreviewView.getHeight() - 1000,
                             touchRect.right * 2000 / mPreviewView.getWidth() - 1000,
                             touchRect.bottom * 2000 / mPreviewView.getHeight() - 1000);
+                    targetFocusRect.intersect(-1000, -1000, 1000, 1000);
                     doTouchFocus(targetFocusRect);
                     // The focus box is drawn for one second, then cleared by drawing an empty
                     // rect.
@@ -730,9 +744,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
 
     private void determineDisplayOrientation(Camera camera) {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // The facing and mounting angle used below come from camera id 1, whichever camera object
-        // was passed in.
-        Camera.getCameraInfo(1, cameraInfo);
+        // The facing and mounting angle used below come from the camera in use.
+        Camera.getCameraInfo(mCameraloader.mCurrentCameraId, cameraInfo);
 
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
@@ -895,8 +908,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                         mCurrentView.setInEdit(true);
                     }
 
-                    // Bring-to-front moves the sticker to the end of mViews only, and does nothing
-                    // if it is already last.
+                    // Bring-to-front moves the sticker to the end of mViews and of rltSticker's
+                    // drawing order, and does nothing if it is already last.
                     @Override
                     public void onTop(StickerView stickerView) {
                         int position = mViews.indexOf(stickerView);
@@ -905,6 +918,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                         }
                         StickerView stickerTemp = (StickerView) mViews.remove(position);
                         mViews.add(mViews.size(), stickerTemp);
+                        rltSticker.bringChildToFront(stickerTemp);
                     }
                 });
 
@@ -946,7 +960,9 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
 
         public void onResume() {
             setUpCamera(mCurrentCameraId);
-            determineDisplayOrientation(mCameraInstance);
+            if (mCameraInstance != null) {
+                determineDisplayOrientation(mCameraInstance);
+            }
         }
 
         public void onPause() {
@@ -966,10 +982,14 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
 
         /**
          * The preview and picture sizes and the auto focus mode are committed before GPUImage
-         * attaches. GPUImage mirrors the image horizontally only for a front camera.
+         * attaches, and the zoom bar takes this camera's range. GPUImage mirrors the image
+         * horizontally only for a front camera. A camera that fails to open leaves none set up.
          */
         private void setUpCamera(int id) {
             mCameraInstance = getCameraInstance(id);
+            if (mCameraInstance == null) {
+                return;
+            }
             parameters = mCameraInstance.getParameters();
             Camera.Size bestPreviewSize = determineBestPreviewSize(parameters);
             Camera.Size bestPictureSize = determineBestPictureSize(parameters);
@@ -979,6 +999,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             mCameraInstance.setParameters(parameters);
+            seekbarZoom.setMax(parameters.getMaxZoom());
             int orientation = mCameraHelper.getCameraDisplayOrientation(MainCameraActivity.this, mCurrentCameraId);
             CameraHelper.CameraInfo2 cameraInfo = new CameraHelper.CameraInfo2();
             mCameraHelper.getCameraInfo(mCurrentCameraId, cameraInfo);
@@ -1152,8 +1173,12 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             switch (second) {
                 // At one second left, the sticker layer is captured out of edit mode, then focus
                 // is started; the sound and vibration play only when the preference is on. The
-                // picture is taken whether or not focus succeeded.
+                // picture is taken whether or not focus succeeded, and not at all once the screen
+                // has released its camera.
                 case 1:
+                    if (mCameraloader.mCameraInstance == null) {
+                        break;
+                    }
                     if (mCurrentView != null) {
                         mCurrentView.setInEdit(false);
                     }
@@ -1167,6 +1192,12 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                                 MediaPlayer localMediaPlayer = MediaPlayer
                                         .create(MainCameraActivity.this, R.raw.screen_sound);
                                 if (localMediaPlayer != null) {
+                                    localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mediaPlayer) {
+                                            mediaPlayer.release();
+                                        }
+                                    });
                                     localMediaPlayer.start();
                                 }
                                 ultilsMethod.runVibrate(MainCameraActivity.this);

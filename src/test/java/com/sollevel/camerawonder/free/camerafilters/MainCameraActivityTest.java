@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.widget.SeekBar;
 
 import com.sollevel.camerawonder.free.Device;
 import com.sollevel.camerawonder.free.R;
+import com.sollevel.camerawonder.free.camerafilters.cameraultils.CameraHelper;
 import com.sollevel.camerawonder.free.camerafilters.cameraultils.PhotoHandler;
 import com.sollevel.camerawonder.free.edits.MainActivity;
 import com.sollevel.camerawonder.free.filters.GPUImageFilterTools;
@@ -38,10 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +66,7 @@ import jp.co.cyberagent.android.gpuimage.Rotation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainCameraActivityTest {
     private Context context;
+    private ActivityController<MainCameraActivity> controller;
     private MainCameraActivity activity;
     private String focusModeAtOpen;
 
@@ -75,6 +83,7 @@ public class MainCameraActivityTest {
     public void setUp() {
         Device.setUp();
         context = RuntimeEnvironment.getApplication();
+        sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)); // for the tilt of a photo
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
@@ -90,8 +99,9 @@ public class MainCameraActivityTest {
         shadowOf(parameters).setSupportedFocusModes("fixed", "auto", "macro");
         parameters.setFocusMode("fixed");
         back.release();
-        activity = Robolectric.buildActivity(MainCameraActivity.class,
-                new Intent(context, MainCameraActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MainCameraActivity.class,
+                new Intent(context, MainCameraActivity.class)).setup();
+        activity = controller.get();
         focusModeAtOpen = camera().getParameters().getFocusMode();
         idle(1000);
         shadowOf(camera()).invokeAutoFocusCallback(true, camera());
@@ -228,6 +238,41 @@ public class MainCameraActivityTest {
     }
 
     @Test
+    public void leavingDuringTheCountdownShootsNothingAndComingBackFollowsTheTiltAgain() {
+        activity.findViewById(R.id.imgTimeCam).performClick();
+        activity.findViewById(R.id.img_Camera).performClick();
+        Camera camera = camera();
+        // The screen is left during the 3 s countdown.
+        controller.pause().stop();
+        idle(4000);
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+        assertTrue(sensors().getListeners().isEmpty());
+        controller.restart().resume();
+        assertFalse(sensors().getListeners().isEmpty());
+    }
+
+    @Test
+    public void comingBackOpensTheCameraInUseOrStaysOpenWhileItIsBusy() {
+        // A phone with its back camera only.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        Camera.getCameraInfo(0, back);
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        controller.pause().resume();
+        assertEquals(90, shadowOf(camera()).getDisplayOrientation());
+        // Another app holds the camera, so opening it throws as Camera.open does on a device.
+        ReflectionHelpers.setField(activity, "mCameraHelper", new CameraHelper(context) {
+            @Override
+            public Camera openCamera(int id) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+        });
+        controller.pause().resume();
+        idle(1000);
+        assertNull(camera());
+    }
+
+    @Test
     public void switchCameraReleasesAndOpensTheNextOne() throws Exception {
         Camera back = camera();
         activity.findViewById(R.id.lnl_ChangeCam).performClick();
@@ -267,6 +312,14 @@ public class MainCameraActivityTest {
         SeekBar zoom = (SeekBar) ((ViewGroup) activity.findViewById(R.id.seekbarZoom)).getChildAt(0);
         zoom.setProgress(5);
         assertEquals(5, camera().getParameters().getZoom());
+        // The front camera zooms up to 2 only.
+        Camera front = Camera.open(1);
+        front.getParameters().set("zoom-supported", "true");
+        front.getParameters().set("max-zoom", 2);
+        front.release();
+        activity.findViewById(R.id.lnl_ChangeCam).performClick();
+        zoom.setProgress(8);
+        assertEquals(2, camera().getParameters().getZoom());
     }
 
     @Test
@@ -290,6 +343,20 @@ public class MainCameraActivityTest {
     }
 
     @Test
+    public void tapAtAnEdgeOrOnACameraWithoutMacroStillFocuses() {
+        Camera camera = camera();
+        View preview = activity.findViewById(R.id.camera_preview_view);
+        float[] edge = windowPoint(preview, 5, preview.getHeight() / 2f);
+        tap(edge[0], edge[1]);
+        assertEquals(-1000, camera.getParameters().getFocusAreas().get(0).rect.left);
+        assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, camera.getParameters().getFocusMode());
+        // A camera without macro focuses in auto.
+        shadowOf(camera.getParameters()).setSupportedFocusModes("fixed", "auto");
+        tap(edge[0], edge[1]);
+        assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, camera.getParameters().getFocusMode());
+    }
+
+    @Test
     public void backClosesTheOpenPanelThenLeaves() {
         activity.findViewById(R.id.imgFilter).performClick();
         activity.onBackPressed();
@@ -301,6 +368,10 @@ public class MainCameraActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private ShadowSensorManager sensors() {
+        return shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
     }
 
     private Camera camera() {
