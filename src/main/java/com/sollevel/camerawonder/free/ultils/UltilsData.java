@@ -122,14 +122,14 @@ public class UltilsData {
 	 * @return List
 	 */
 	public List<ItemFunctionModel> listWhiten() {
-		List<ItemFunctionModel> listSmooth = new ArrayList<ItemFunctionModel>();
-		listSmooth.add(new ItemFunctionModel(R.drawable.icon_move, R.drawable.icon_move_clicked, context.getString(R.string.move)));
-		listSmooth.add(new ItemFunctionModel(R.drawable.icon_whiten, R.drawable.icon_whiten_clicked, context.getString(R.string.fair)));
-		listSmooth.add(new ItemFunctionModel(R.drawable.eraser, R.drawable.eraser_clicked, context.getString(R.string.erase)));
+		List<ItemFunctionModel> listWhiten = new ArrayList<ItemFunctionModel>();
+		listWhiten.add(new ItemFunctionModel(R.drawable.icon_move, R.drawable.icon_move_clicked, context.getString(R.string.move)));
+		listWhiten.add(new ItemFunctionModel(R.drawable.icon_whiten, R.drawable.icon_whiten_clicked, context.getString(R.string.fair)));
+		listWhiten.add(new ItemFunctionModel(R.drawable.eraser, R.drawable.eraser_clicked, context.getString(R.string.erase)));
 		// Reuses the blur level and size drawables and labels from listDefocus.
-		listSmooth.add(new ItemFunctionModel(R.drawable.level_blur, R.drawable.level_blur_clicked, context.getString(R.string.level_blur)));
-		listSmooth.add(new ItemFunctionModel(R.drawable.size_blur, R.drawable.size_blur_clicked, context.getString(R.string.size_blur)));
-		return listSmooth;
+		listWhiten.add(new ItemFunctionModel(R.drawable.level_blur, R.drawable.level_blur_clicked, context.getString(R.string.level_blur)));
+		listWhiten.add(new ItemFunctionModel(R.drawable.size_blur, R.drawable.size_blur_clicked, context.getString(R.string.size_blur)));
+		return listWhiten;
 	}
 	/**
 	 * List Function of Decorate
@@ -234,22 +234,22 @@ public class UltilsData {
 	 * @return List
 	 */
 	public List<FilterTypeObject> listTextTureFilter(){
-		List<FilterTypeObject> listLightingFilter = new ArrayList<FilterTypeObject>();
+		List<FilterTypeObject> listTexture = new ArrayList<FilterTypeObject>();
 		// Every entry here uses the same drawable. Labels repeat too ("Hefe" five times, "1977"
 		// three times), so the FilterType, not the label, distinguishes one texture entry from
 		// another. Positions 0 and 1 are identical.
-		listLightingFilter.add(new FilterTypeObject("1977", FilterType.TextTure2Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("1977", FilterType.TextTure2Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Amaro", FilterType.TextTure4Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Hefe", FilterType.TextTure5Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Hefe", FilterType.TextTure6Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Amaro", FilterType.TextTure7Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("I_HUDSON", FilterType.TextTure8Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("1977", FilterType.TextTure9Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Hefe", FilterType.TextTure10Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Hefe", FilterType.TextTure12Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		listLightingFilter.add(new FilterTypeObject("Hefe", FilterType.TextTure14Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
-		return listLightingFilter;
+		listTexture.add(new FilterTypeObject("1977", FilterType.TextTure2Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("1977", FilterType.TextTure2Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Amaro", FilterType.TextTure4Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Hefe", FilterType.TextTure5Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Hefe", FilterType.TextTure6Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Amaro", FilterType.TextTure7Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("I_HUDSON", FilterType.TextTure8Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("1977", FilterType.TextTure9Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Hefe", FilterType.TextTure10Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Hefe", FilterType.TextTure12Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		listTexture.add(new FilterTypeObject("Hefe", FilterType.TextTure14Filter,R.drawable.com_rcplatform_opengl_filter_mengceng_8_2));
+		return listTexture;
 	}
 	
 	//drawable sets of brush
