@@ -32,11 +32,11 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Order matters: tvMode[i] plays arrAnimation.get(i), so these three map to the top, right and
+     * Order matters: lnlMode[i] plays arrAnimation.get(i), so these three map to the top, right and
      * left animations.
      */
-    private int[] idTvMode = new int[]{R.id.lnlCameraFilter, R.id.lnlCollage, R.id.lnlEdit};
-    private LinearLayout[] tvMode;
+    private int[] idLnlMode = new int[]{R.id.lnlCameraFilter, R.id.lnlCollage, R.id.lnlEdit};
+    private LinearLayout[] lnlMode;
     private int viewChoose;
     private UltilsMethod ultilsMethod;
     private ArrayList<Animation> arrAnimation = new ArrayList<>();
@@ -60,10 +60,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fiveStarsDialog = new DialogFiveStars(this, "feedback@mail.example");
         // -1 matches no case in runAnimation, so nothing opens until a mode is clicked.
         viewChoose = -1;
-        tvMode = new LinearLayout[idTvMode.length];
-        for(int i=0 ; i < idTvMode.length;i++){
-            tvMode[i] = (LinearLayout) findViewById(idTvMode[i]);
-            tvMode[i].setOnClickListener(this);
+        lnlMode = new LinearLayout[idLnlMode.length];
+        for(int i=0 ; i < idLnlMode.length;i++){
+            lnlMode[i] = (LinearLayout) findViewById(idLnlMode[i]);
+            lnlMode[i].setOnClickListener(this);
         }
         lnlSetting =(LinearLayout) findViewById(R.id.lnlSetting);
         //Load animation từ xml
@@ -88,9 +88,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAnimationEnd(Animation animation) {
                 runAnimation();
                 lnlSetting.setVisibility(View.GONE);
-                tvMode[0].setVisibility(View.GONE);
-                tvMode[1].setVisibility(View.GONE);
-                tvMode[2].setVisibility(View.GONE);
+                lnlMode[0].setVisibility(View.GONE);
+                lnlMode[1].setVisibility(View.GONE);
+                lnlMode[2].setVisibility(View.GONE);
             }
 
             @Override
@@ -112,26 +112,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // mode shows a usable menu.
         setEnabledView(true);
         lnlSetting.setVisibility(View.VISIBLE);
-        tvMode[0].setVisibility(View.VISIBLE);
-        tvMode[1].setVisibility(View.VISIBLE);
-        tvMode[2].setVisibility(View.VISIBLE);
+        lnlMode[0].setVisibility(View.VISIBLE);
+        lnlMode[1].setVisibility(View.VISIBLE);
+        lnlMode[2].setVisibility(View.VISIBLE);
     }
     @Override
     public void onClick(View view) {
         // Disabled first so a second tap during the animation cannot overwrite viewChoose.
         setEnabledView(false);
         viewChoose = view.getId();
-        for(int i =0;i<tvMode.length;i++){
-            tvMode[i].startAnimation(arrAnimation.get(i));
+        for(int i =0;i<lnlMode.length;i++){
+            lnlMode[i].startAnimation(arrAnimation.get(i));
         }
         // Index 3, the bottom animation, is kept for the settings button; the loop above only uses
         // 0 to 2.
         lnlSetting.startAnimation(arrAnimation.get(3));
     }
 
-    private void setEnabledView(boolean choose){
-        for(LinearLayout textCustom : tvMode){
-            textCustom.setEnabled(choose);
+    private void setEnabledView(boolean enabled){
+        for(LinearLayout mode : lnlMode){
+            mode.setEnabled(enabled);
            }
     }
 
