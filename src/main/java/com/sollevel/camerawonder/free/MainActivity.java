@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initView(){
         ultilsMethod = new UltilsMethod(this);
         fiveStarsDialog = new DialogFiveStars(this, "feedback@mail.example");
-        // -1 matches no case in runAnimation, so nothing opens until a mode is clicked.
+        // -1 matches no case in openChosenMode, so nothing opens until a mode is clicked.
         viewChoose = -1;
         lnlMode = new LinearLayout[idLnlMode.length];
         for(int i=0 ; i < idLnlMode.length;i++){
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                runAnimation();
+                openChosenMode();
                 lnlSetting.setVisibility(View.GONE);
                 lnlMode[0].setVisibility(View.GONE);
                 lnlMode[1].setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
            }
     }
 
-    private void runAnimation(){
+    private void openChosenMode(){
         // viewChoose holds the id of the clicked view; any other value, including -1, starts
         // nothing.
         switch (viewChoose){
