@@ -67,14 +67,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         lnlSetting =(LinearLayout) findViewById(R.id.lnlSetting);
         //Load animation từ xml
-        Animation anim1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_top);
-        arrAnimation.add(anim1);
-        Animation anim2 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_right);
-        arrAnimation.add(anim2);
-        Animation anim3 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_left);
-        arrAnimation.add(anim3);
-        Animation anim4 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_bottom);
-        arrAnimation.add(anim4);
+        arrAnimation.add(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_top));
+        arrAnimation.add(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_right));
+        arrAnimation.add(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_left));
+        arrAnimation.add(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_run_bottom));
         // Only animation 0, played by the first mode button, has a listener, so its end alone
         // triggers navigation. The views are hidden there so they do not reappear in place once
         // their animations finish.
