@@ -338,9 +338,9 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             case R.id.lnl_Flash:
                 // The flash toggle is offered only on devices that report a flash. The icon
                 // follows isFlashOn after each press.
-                boolean isFalsh = getPackageManager().hasSystemFeature(
+                boolean hasFlash = getPackageManager().hasSystemFeature(
                         PackageManager.FEATURE_CAMERA_FLASH);
-                if (!isFalsh) {
+                if (!hasFlash) {
                     Toast.makeText(
                             this, getResources().getString(R.string.not_flash_suport),
                             Toast.LENGTH_LONG).show();
@@ -454,16 +454,16 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                         public void onAutoFocus(boolean success, Camera camera) {
                             takePicture();
                             if (sharedPreferences.getBoolean("sound_take_camera", false)) {
-                                MediaPlayer localMediaPlayer = MediaPlayer
+                                MediaPlayer shutterSound = MediaPlayer
                                         .create(MainCameraActivity.this, R.raw.screen_sound);
-                                if (localMediaPlayer != null) {
-                                    localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                if (shutterSound != null) {
+                                    shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                             mediaPlayer.release();
                                         }
                                     });
-                                    localMediaPlayer.start();
+                                    shutterSound.start();
                                 }
                             }
                         }
@@ -484,13 +484,13 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
      * Every touch and centre focus requests macro mode, or auto on a camera without macro. The
      * loader's camera is preferred, and mCamera is used only when the loader holds none.
      */
-    public void doTouchFocus(final Rect tfocusRect) {
+    public void doTouchFocus(final Rect focusRect) {
         try {
             if (mCameraloader.mCameraInstance != null) {
-                setFocusMode(tfocusRect, mCameraloader.mCameraInstance, "macro");
+                setFocusMode(focusRect, mCameraloader.mCameraInstance, "macro");
                 mCameraloader.mCameraInstance.autoFocus(myAutoFocusCallback);
             } else {
-                setFocusMode(tfocusRect, mCamera, "macro");
+                setFocusMode(focusRect, mCamera, "macro");
                 mCamera.autoFocus(myAutoFocusCallback);
             }
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
      * commits it. It then re-reads the parameters and applies the areas and the requested mode, so
      * the final call is always a change of mode.
      */
-    private void setFocusMode(Rect tfocusRect, Camera camera, String newFocusMode) {
+    private void setFocusMode(Rect focusRect, Camera camera, String newFocusMode) {
         try {
             Camera.Parameters parameters = camera.getParameters();
             List<String> focusModes = parameters.getSupportedFocusModes();
@@ -535,8 +535,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             List<Camera.Area> lstArea = new ArrayList<Camera.Area>();
             // 1000 is the top of the allowed Camera.Area weight range. Only one area is sent, so
             // the weight does not change the outcome.
-            Camera.Area a = new Camera.Area(tfocusRect, 1000);
-            lstArea.add(a);
+            lstArea.add(new Camera.Area(focusRect, 1000));
             // Set focus areas
             if (parameters.getMaxNumFocusAreas() > 0) {
                 parameters.setFocusAreas(lstArea);
@@ -1018,13 +1017,13 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
          * Returns null when opening fails; the error is only printed.
          */
         private Camera getCameraInstance(final int id) {
-            Camera c = null;
+            Camera camera = null;
             try {
-                c = mCameraHelper.openCamera(id);
+                camera = mCameraHelper.openCamera(id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return c;
+            return camera;
         }
 
         private void releaseCamera() {
@@ -1121,7 +1120,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Void imageShows) {
+        protected void onPostExecute(Void result) {
             // 5 pages, starting with the people list. onPageSelected swaps in the other lists by
             // position.
             emojiFragmentPagerAdapter = new EmojiFragmentPagerAdapter(
@@ -1133,7 +1132,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
             circle_indicator.setViewPager(vpEmoji);
             circle_indicator.setFillColor(getResources().getColor(R.color.color000));
             circle_indicator.setStrokeColor(getResources().getColor(R.color.color000));
-            super.onPostExecute(imageShows);
+            super.onPostExecute(result);
         }
     }
 
@@ -1189,16 +1188,16 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
                             if (sharedPreferences.getBoolean("sound_take_camera", false)) {
-                                MediaPlayer localMediaPlayer = MediaPlayer
+                                MediaPlayer shutterSound = MediaPlayer
                                         .create(MainCameraActivity.this, R.raw.screen_sound);
-                                if (localMediaPlayer != null) {
-                                    localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                if (shutterSound != null) {
+                                    shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                             mediaPlayer.release();
                                         }
                                     });
-                                    localMediaPlayer.start();
+                                    shutterSound.start();
                                 }
                                 ultilsMethod.runVibrate(MainCameraActivity.this);
                             }
@@ -1239,12 +1238,12 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 // it is used to index listFilter. The two lists must have the same order and
                 // length.
                 FilterTypeObject filterType = listFilter.get(position);
-                GPUImageFilter localGPUImageFilter = GPUImageFilterTools
+                GPUImageFilter filter = GPUImageFilterTools
                         .createFilterForType(MainCameraActivity.this, filterType.getFilter());
                 // mFilter is cleared so that switchFilterTo always applies the new filter, even
                 // when it is the same class as the current one.
                 mFilter = null;
-                switchFilterTo(localGPUImageFilter, 0);
+                switchFilterTo(filter, 0);
                 listFrameAdapter.setPositionClicked(position);
                 hlvFilter.setVisibility(View.GONE);
                 saveWithFilter();
