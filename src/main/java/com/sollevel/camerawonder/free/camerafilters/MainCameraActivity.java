@@ -109,7 +109,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
     private int heightSquare, widthSquare;
     private boolean listenerSet = false;
     private int marginTop = 0;
-    private int num = 0;
+    private int timerSeconds = 0;
     private ArrayList<View> mViews;
     private StickerView mCurrentView;
     private List<EmojiObject> listPeople, listNature, listBody, listPack, listAnimal;
@@ -156,7 +156,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
         hlvFilter = (HListView) findViewById(R.id.hlvFilter);
         ultilsData = new UltilsData(MainCameraActivity.this);
         mViews = new ArrayList<View>();
-        num = 0;
+        timerSeconds = 0;
         ultilsMethod = new UltilsMethod(MainCameraActivity.this);
         seekbarZoom = (DiscreteSeekBar) findViewById(R.id.seekbarZoom);
         rltEmoji = (RelativeLayout) findViewById(R.id.rltEmoji);
@@ -389,8 +389,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 // Each press cycles the timer through 0, then 4, then 6, then back to 0. The
                 // stored value is one more than the 3 s and 5 s shown on the icons, because the
                 // countdown truncates the remaining milliseconds.
-                if (num == 0) {
-                    num = 4;
+                if (timerSeconds == 0) {
+                    timerSeconds = 4;
                     imgTimeCam.setImageBitmap(null);
                     imgTimeCam.setImageResource(R.drawable.carema_index_btn_time_3s_normal);
                     imgTime.setImageResource(R.drawable.carema_index_icon_time_3);
@@ -398,8 +398,8 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                     YoYo.with(Techniques.FadeInLeft)
                             .duration(500)
                             .playOn(imgTime);
-                } else if (num == 4) {
-                    num = 6;
+                } else if (timerSeconds == 4) {
+                    timerSeconds = 6;
                     imgTimeCam.setImageBitmap(null);
                     imgTimeCam.setImageResource(R.drawable.carema_index_btn_time_5s_normal);
                     imgTime.setImageResource(R.drawable.carema_index_icon_time_5);
@@ -408,7 +408,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                             .duration(500)
                             .playOn(imgTime);
                 } else {
-                    num = 0;
+                    timerSeconds = 0;
                     imgTimeCam.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_none_normal));
                     imgTime.setVisibility(View.GONE);
                     YoYo.with(Techniques.FadeInLeft)
@@ -445,7 +445,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                 bitmapSticker = Bitmap.createBitmap(rltSticker.getWidth(), rltSticker.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmapSticker);
                 rltSticker.draw(canvas);
-                if (num == 0) {
+                if (timerSeconds == 0) {
                     // With no timer, the shot is taken once autofocus reports back, whether focus
                     // succeeded or not. The optional shutter sound plays after takePicture has
                     // been issued.
@@ -469,9 +469,9 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                         }
                     });
                 } else {
-                    // With num 4 the timer runs 4000 ms. The first tick arrives just under 4000,
+                    // At 4 seconds the timer runs 4000 ms. The first tick arrives just under 4000,
                     // so the display starts at 3, and the photo is taken on the tick that reads 1.
-                    myTimer = new MyTimer(num * 1000, 1000);
+                    myTimer = new MyTimer(timerSeconds * 1000, 1000);
                     myTimer.start();
                     mCameraloader.mCameraInstance.startPreview();
                 }
@@ -689,7 +689,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    int x = 0;
+    int touchDownX = 0;
 
     /**
      * Every finger-down starts a focus on a 200x200 px box around the touch. Returning false
@@ -732,7 +732,7 @@ public class MainCameraActivity extends FragmentActivity implements View.OnClick
                             }
                         }, 1000);
                     }
-                    this.x = (int) event.getX();
+                    touchDownX = (int) event.getX();
                 }
                 break;
             case MotionEvent.ACTION_UP:
