@@ -17,7 +17,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  */
 public class ChangeSize extends RelativeLayout {
 
-    private boolean hihi;
+    private boolean isTracking;
     private int values;
     private int maxValues;
     private int minValues;
@@ -55,7 +55,7 @@ public class ChangeSize extends RelativeLayout {
         this.minValues = minValues;
         // Progress is recorded only while a drag is in progress, so programmatic changes to the
         // bar never alter values.
-        hihi = false;
+        isTracking = false;
         setView();
 
     }
@@ -67,21 +67,21 @@ public class ChangeSize extends RelativeLayout {
         mDiscreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                if (hihi == true) {
+                if (isTracking == true) {
                     values = value;
                 }
             }
 
             @Override
             public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
-                hihi = true;
+                isTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 // Reports once per drag, on release. If the bar did not move during the drag, the
                 // previous value is sent again, starting at 0.
-                hihi = false;
+                isTracking = false;
                 changeSizeCallback.changeSizeCallbackListenner(values);
             }
         });
