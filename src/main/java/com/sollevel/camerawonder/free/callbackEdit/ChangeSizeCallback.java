@@ -1,9 +1,9 @@
 package com.sollevel.camerawonder.free.callbackEdit;
 
 /**
- * Callback receiving the new sticker size as an int.
+ * Callback receiving the size bar's new value as an int.
  */
 public interface ChangeSizeCallback {
-    void changeSizeCallbackListenner(int sizeOfSticker);
+    void changeSizeCallbackListenner(int size);
 
 }

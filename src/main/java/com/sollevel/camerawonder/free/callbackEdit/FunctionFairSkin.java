@@ -1,8 +1,8 @@
 package com.sollevel.camerawonder.free.callbackEdit;
 
 /**
- * Passes a level plus an isBefore flag; implementers decide what each means.
+ * Passes a level plus an isPreview flag; implementers decide what each means.
  */
 public interface FunctionFairSkin {
-    void setFunctionFairSkin(boolean isBefore,int level);
+    void setFunctionFairSkin(boolean isPreview,int level);
 }

@@ -221,22 +221,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // decides whether the value becomes a blur or a stroke width. The stroke path also resets
         // the patch list highlight, whichever tool opened the bar.
         @Override
-        public void changeSizeCallbackListenner(int position) {
+        public void changeSizeCallbackListenner(int size) {
             if (isSetBlur) {
-                touchViewImgPhotoEdit.setBlur(position);
+                touchViewImgPhotoEdit.setBlur(size);
             } else {
-                touchViewImgPhotoEdit.setStroke(position);
+                touchViewImgPhotoEdit.setStroke(size);
                 listFunctionPatchAdapter.setPositionClicked(1);
             }
         }
     };
     FunctionFairSkin functionFairSkin = new FunctionFairSkin() {
-        // With b set, valuesSkin is applied as a preview. Otherwise the panel closes: a non-zero
-        // valuesSkin keeps the result on screen, and zero restores bitmapOriginal. Both closing
-        // paths hide the panel and clear nameFunction.
+        // With isPreview set, valuesSkin is applied as a preview. Otherwise the panel closes: a
+        // non-zero valuesSkin keeps the result on screen, and zero restores bitmapOriginal. Both
+        // closing paths hide the panel and clear nameFunction.
         @Override
-        public void setFunctionFairSkin(boolean b, final int valuesSkin) {
-            if (b) {
+        public void setFunctionFairSkin(boolean isPreview, final int valuesSkin) {
+            if (isPreview) {
                 // The function list sets isSmooth: true when smoothness opens, false when whiten
                 // opens.
                 if (isSmooth) {
