@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (nameDecorate.equalsIgnoreCase("text_bubble")) {
                     stickerUtils.addBubble(MainActivity.this, link, touchViewImgPhotoEdit,R.color.color000);
                 } else {
-                    touchViewImgPhotoEdit.setMode(4);
+                    touchViewImgPhotoEdit.setMode(CustomGroup.MODE_BRUSH);
                     touchViewImgPhotoEdit.setBrush();
                     touchViewImgPhotoEdit.setEnableZoom(false);
                     touchViewImgPhotoEdit.setxBitmapBrus(sizeImageBrush);
@@ -568,7 +568,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } else if (StickerUtils.mCurrentEditTextView != null) {
                     StickerUtils.mCurrentEditTextView.setInEdit(false);
                 }
-                touchViewImgPhotoEdit.setMode(0);
+                touchViewImgPhotoEdit.setMode(CustomGroup.MODE_BLUR);
                 touchViewImgPhotoEdit.setZoom();
                 touchViewImgPhotoEdit.setVisibility(View.VISIBLE);
                 imgDoneCrop.setVisibility(View.GONE);
@@ -867,7 +867,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 touchViewImgPhotoEdit.setEnableZoom(false);
                                 touchViewImgPhotoEdit.setStroke(60);
                                 touchViewImgPhotoEdit.setSmooth(true);
-                                touchViewImgPhotoEdit.setMode(2);
+                                touchViewImgPhotoEdit.setMode(CustomGroup.MODE_SMOOTH);
                                 mListFunctionEditAdapters.positionChang(2);
                                 listFunctionSmoothAdapter.setPositionClicked(1);
                                 hlvSmooth.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 imgDoneCrop.setVisibility(View.VISIBLE);
                                 mListFunctionEditAdapters.positionChang(3);
                                 touchViewImgPhotoEdit.setEnableZoom(false);
-                                touchViewImgPhotoEdit.setMode(3);
+                                touchViewImgPhotoEdit.setMode(CustomGroup.MODE_MOVE);
                             } else {
                                 Toast.makeText(MainActivity.this, R.string.add_a_photo, Toast.LENGTH_SHORT).show();
                             }
@@ -914,7 +914,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             bitmapOriginal = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
                             mListFunctionEditAdapters.positionChang(5);
                             touchViewImgPhotoEdit.setEnableZoom(false);
-                            touchViewImgPhotoEdit.setMode(1);
+                            touchViewImgPhotoEdit.setMode(CustomGroup.MODE_REVERSE);
                             hlvPatch.setVisibility(View.VISIBLE);
                             YoYo.with(Techniques.FadeIn).duration(400).playOn(hlvPatch);
                             YoYo.with(Techniques.FadeOutLeft).duration(400).playOn(rltFunctionTab);
@@ -935,7 +935,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     nameFunction = "defocus";
                     bitmapOriginal = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
                     touchViewImgPhotoEdit.setEnableZoom(false);
-                    touchViewImgPhotoEdit.setMode(0);
+                    touchViewImgPhotoEdit.setMode(CustomGroup.MODE_BLUR);
                     touchViewImgPhotoEdit.setBlur(15);
                     touchViewImgPhotoEdit.setStroke(80);
                     listFunctionDefousAdapter.setPositionClicked(1);
@@ -1444,7 +1444,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         break;
                     case 1:
                         touchViewImgPhotoEdit.setEnableZoom(false);
-                        touchViewImgPhotoEdit.setMode(3);
+                        touchViewImgPhotoEdit.setMode(CustomGroup.MODE_MOVE);
                         YoYo.with(Techniques.FadeOut).duration(400).playOn(includeChangeSize);
                         includeChangeSize.setVisibility(View.GONE);
                         listFunctionReshapeAdapter.setPositionClicked(1);
@@ -1475,7 +1475,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // tool open, the exit dialog is shown instead.
         if (hlvFunction.getVisibility() == View.GONE || nameFunction.equalsIgnoreCase("whiten")) {
             nameFunction = "";
-            touchViewImgPhotoEdit.setMode(0);
+            touchViewImgPhotoEdit.setMode(CustomGroup.MODE_BLUR);
             YoYo.with(Techniques.FadeOutLeft).duration(400).playOn(lvFrameAndFilter);
             touchViewImgPhotoEdit.setZoom();
             hlvFunction.setVisibility(View.VISIBLE);
