@@ -599,9 +599,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // Every other tool commits its changes in the view, then renders the view into
                     // a fresh bitmap and rescales it.
                     touchViewImgPhotoEdit.apply();
-                    Bitmap bitmap1 = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
-                    bitmap1=setBitmapWithParam(bitmap1,this);
-                    touchViewImgPhotoEdit.setBitmap(bitmap1,paramsImage);
+                    Bitmap rendered = ultilsMethod.getBitmapForView(touchViewImgPhotoEdit);
+                    rendered=setBitmapWithParam(rendered,this);
+                    touchViewImgPhotoEdit.setBitmap(rendered,paramsImage);
                 }
                 // On the non-filter path the capture above has already drawn the sticker into the
                 // bitmap, so its view is removed afterwards.
@@ -1123,31 +1123,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // Each frame is combined with bitmapOriginal rather than the current view,
                         // so picking another frame replaces the previous one instead of stacking
                         // on it.
-                        Bitmap bitmapOrigin = null;
-                        bitmapOrigin =
+                        Bitmap framedBitmap =
                                 ultilsMethod.combineImages(ultilsMethod.getBitmapFromAsset(MainActivity.this,
                                         (String) parent.getItemAtPosition(position)), bitmapOriginal);
-                        bitmapOrigin = setBitmapWithParam(bitmapOrigin, MainActivity.this);
-                        touchViewImgPhotoEdit.setBitmap(bitmapOrigin,paramsImage);
+                        framedBitmap = setBitmapWithParam(framedBitmap, MainActivity.this);
+                        touchViewImgPhotoEdit.setBitmap(framedBitmap,paramsImage);
                     } else {
                         if (nameFrame.equalsIgnoreCase("frames_artistic")) {
-                            Bitmap bitmapOrigin = null;
                             // The adapter shows listArtistic thumbnails, but the full-size asset
                             // comes from listArtisticLarge at the same position, so the two lists
                             // must line up by position.
-                            bitmapOrigin =
+                            Bitmap framedBitmap =
                                     ultilsMethod.combineImages(ultilsMethod.getBitmapFromAsset(MainActivity.this,
                                             listArtisticLarge.get(position)), bitmapOriginal);
-                            bitmapOrigin = setBitmapWithParam(bitmapOrigin, MainActivity.this);
-                            touchViewImgPhotoEdit.setBitmap(bitmapOrigin,paramsImage);
+                            framedBitmap = setBitmapWithParam(framedBitmap, MainActivity.this);
+                            touchViewImgPhotoEdit.setBitmap(framedBitmap,paramsImage);
                         } else {
                             if (nameFrame.equalsIgnoreCase("frames_mystery")) {
-                                Bitmap bitmapOrigin = null;
-                                bitmapOrigin =
+                                Bitmap framedBitmap =
                                         ultilsMethod.combineImages(ultilsMethod.getBitmapFromAsset(MainActivity.this,
                                                 (String) parent.getItemAtPosition(position)), bitmapOriginal);
-                                bitmapOrigin = setBitmapWithParam(bitmapOrigin, MainActivity.this);
-                                touchViewImgPhotoEdit.setBitmap(bitmapOrigin,paramsImage);
+                                framedBitmap = setBitmapWithParam(framedBitmap, MainActivity.this);
+                                touchViewImgPhotoEdit.setBitmap(framedBitmap,paramsImage);
                             }
                         }
                     }
@@ -1647,19 +1644,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * away.
      */
     public Bitmap setBitmapWithParam(Bitmap bitmap, Context context) {
-        int withDevice = context.getResources().getDisplayMetrics().widthPixels;
+        int widthDevice = context.getResources().getDisplayMetrics().widthPixels;
         // Window height minus both bar dimensions, truncated to int. getDimension already returns
         // pixels for the current density.
         int heightDevice = (int) (context.getResources().getDisplayMetrics().heightPixels
                 - context.getResources().getDimension(R.dimen.size_top)
                 - context.getResources().getDimension(R.dimen.size_bottom));
         // scale the bitmap to fit the free area between top and bottom bars, keeping its aspect ratio
-        if((float)bitmap.getWidth()/(float)bitmap.getHeight()>(float)withDevice/(float)heightDevice){
+        if((float)bitmap.getWidth()/(float)bitmap.getHeight()>(float)widthDevice/(float)heightDevice){
             // The product is taken before the integer division, so the result is truncated only
             // once. The next line uses the same expression, so paramsImage and the scaled pixels
             // always agree.
-            paramsImage=new RelativeLayout.LayoutParams(withDevice,withDevice*bitmap.getHeight()/bitmap.getWidth());
-            bitmap=bitmap.createScaledBitmap(bitmap,withDevice, withDevice*bitmap.getHeight()/bitmap.getWidth(),true);
+            paramsImage=new RelativeLayout.LayoutParams(widthDevice,widthDevice*bitmap.getHeight()/bitmap.getWidth());
+            bitmap=bitmap.createScaledBitmap(bitmap,widthDevice, widthDevice*bitmap.getHeight()/bitmap.getWidth(),true);
         }else{
             paramsImage=new RelativeLayout.LayoutParams(heightDevice*bitmap.getWidth()/bitmap.getHeight(),heightDevice);
             bitmap=bitmap.createScaledBitmap(bitmap,heightDevice*bitmap.getWidth()/bitmap.getHeight(),heightDevice,true);
