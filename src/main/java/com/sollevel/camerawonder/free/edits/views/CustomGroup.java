@@ -144,13 +144,13 @@ public class CustomGroup extends RelativeLayout implements TouchView.DrawCallbac
     public void enableZoom() {
         // Toggles between zooming and drawing. Exactly one of touchImageView and touchView takes
         // touches after this call.
-        boolean b = touchImageView.isEnableTouch();
-        touchImageView.setEnableTouch(!b);
-        if (b)
+        boolean zoomEnabled = touchImageView.isEnableTouch();
+        touchImageView.setEnableTouch(!zoomEnabled);
+        if (zoomEnabled)
             touchImageView.setEnabled(false);
         else
             touchImageView.setEnabled(true);
-        touchView.setEnableTouch(b);
+        touchView.setEnableTouch(zoomEnabled);
     }
 
     public void setEnableZoom(boolean values) {
@@ -377,8 +377,8 @@ public class CustomGroup extends RelativeLayout implements TouchView.DrawCallbac
         }
     }
 
-    public void setSmooth(boolean b) {
-        isSmooth = b;
+    public void setSmooth(boolean smooth) {
+        isSmooth = smooth;
     }
 
     /**

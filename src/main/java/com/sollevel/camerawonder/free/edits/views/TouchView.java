@@ -297,8 +297,8 @@ public class TouchView extends View {
         invalidate();
     }
 
-    public void setMoveBitmap(MoveBitmap m) {
-        this.moveBitmap = m;
+    public void setMoveBitmap(MoveBitmap moveBitmap) {
+        this.moveBitmap = moveBitmap;
     }
 
     /**
