@@ -124,8 +124,6 @@ public class MeshView extends View {
     private void setXY(float[] array, int index, float x, float y) {
         array[index * 2 + 0] = x;
         array[index * 2 + 1] = y;
-        if (array == matrixOriganal)
-            ;
     }
 
     public void setImageBitmapToView(Bitmap mbm, boolean reset) {
@@ -172,7 +170,7 @@ public class MeshView extends View {
             canvas.drawBitmapMesh(mBitmap, WIDTH, HEIGHT, matrixMoved, 0, null, 0, null);
         }
         if (show) {
-            drawRecWrap(rectX - (int) (recW / 2), rectY - (int) (rectH / 2), canvas);
+            drawRecWrap(rectX - recW / 2, rectY - rectH / 2, canvas);
 
             // The move handle is centred on the guide's bottom-right corner and the scale handle
             // on its top-left corner. rectX and rectY are the guide's centre.
@@ -335,7 +333,7 @@ public class MeshView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int desireWidth = Swidth;
-        int desiredHeight = (int) (Swidth / 10);
+        int desiredHeight = Swidth / 10;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
