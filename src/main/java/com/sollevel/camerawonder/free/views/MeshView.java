@@ -126,8 +126,8 @@ public class MeshView extends View {
         array[index * 2 + 1] = y;
     }
 
-    public void setImageBitmapToView(Bitmap mbm, boolean reset) {
-        mBitmap = mbm;
+    public void setImageBitmapToView(Bitmap bitmap, boolean reset) {
+        mBitmap = bitmap;
         // The width/height ratio sets the grid's vertical extent in reDrawVerts. With reset false,
         // the current mesh is kept even if the new ratio differs.
         ratioImage = ((float) mBitmap.getWidth() / mBitmap.getHeight());
@@ -149,16 +149,16 @@ public class MeshView extends View {
         for (int i = 0; i <= HEIGHT; i++) {
             // The grid spans the screen width, not the bitmap size, and keeps the bitmap's ratio.
             // Example: Swidth 1080 and ratio 0.75 give a height of 1440, so rows are 48 apart.
-            float len = (((float) Swidth / ratioImage) * i / HEIGHT);
+            float y = (((float) Swidth / ratioImage) * i / HEIGHT);
 
             for (int j = 0; j <= WIDTH; j++) {
 
                 // This is integer arithmetic, so x is truncated. Swidth 1080 gives steps of 54,
                 // and the last column lands exactly on 1080.
-                float f = Swidth * j / WIDTH;
+                float x = Swidth * j / WIDTH;
 
-                setXY(matrixMoved, index, f, len);
-                setXY(matrixOriganal, index, f, len);
+                setXY(matrixMoved, index, x, y);
+                setXY(matrixOriganal, index, x, y);
                 index++;
             }
         }
@@ -244,24 +244,24 @@ public class MeshView extends View {
                 // Each pass reads from matrixOriganal, so repeated calls don't stack: sw is an
                 // absolute strength. Vertices outside the band keep whatever matrixMoved already
                 // holds.
-                for (int tempInt1 = 0; tempInt1 < matrixOriganal.length; tempInt1 += 2) {
-                    float tempLeft = matrixOriganal[tempInt1 + 0];
-                    float tempTop1 = matrixOriganal[tempInt1 + 1];
-                    if ((yc - rectH / 2) < tempTop1
-                            && tempTop1 < (yc + rectH / 2)
-                            && (xc - recW) < tempLeft
-                            && tempLeft < (xc + recW)) {
+                for (int i = 0; i < matrixOriganal.length; i += 2) {
+                    float ox = matrixOriganal[i + 0];
+                    float oy = matrixOriganal[i + 1];
+                    if ((yc - rectH / 2) < oy
+                            && oy < (yc + rectH / 2)
+                            && (xc - recW) < ox
+                            && ox < (xc + recW)) {
                         // Left half moves left and right half moves right, by an amount scaled by
                         // x/xc. With xc 500 and sw 10, x 480 goes to 470.4 and x 520 to 530.4. A
                         // negative sw pulls the halves inward. A vertex exactly on xc doesn't
                         // move.
-                        if (xc - (recW / 2) < tempLeft && tempLeft < xc) {
-                            matrixMoved[tempInt1 + 0] = tempLeft - tempLeft / xc * sw;
-                            matrixMoved[tempInt1 + 1] = tempTop1;
+                        if (xc - (recW / 2) < ox && ox < xc) {
+                            matrixMoved[i + 0] = ox - ox / xc * sw;
+                            matrixMoved[i + 1] = oy;
 
                         }
-                        if (recW / 2 + xc > tempLeft && tempLeft > xc) {
-                            matrixMoved[tempInt1 + 0] = tempLeft + (tempLeft / xc) * sw ;
+                        if (recW / 2 + xc > ox && ox > xc) {
+                            matrixMoved[i + 0] = ox + (ox / xc) * sw ;
 
                         }
                     }
@@ -271,21 +271,21 @@ public class MeshView extends View {
             }
             break;
             case 1: {
-                for (int tempInt1 = 0; tempInt1 < matrixOriganal.length; tempInt1 += 2) {
+                for (int i = 0; i < matrixOriganal.length; i += 2) {
 
-                    float tempLeft = matrixOriganal[tempInt1 + 0];
-                    float tempTop1 = matrixOriganal[tempInt1 + 1];
-                    if (xc - recW / 2 < tempLeft && tempLeft < recW / 2 + xc
-                            && yc - rectH < tempTop1 && tempTop1 < rectH + yc) {
+                    float ox = matrixOriganal[i + 0];
+                    float oy = matrixOriganal[i + 1];
+                    if (xc - recW / 2 < ox && ox < recW / 2 + xc
+                            && yc - rectH < oy && oy < rectH + yc) {
                         // Vertical mirror of style 0. Below the centre only y is written, so x
                         // keeps its previous value.
-                        if (yc - rectH / 2 < tempTop1 && tempTop1 < yc) {
-                            matrixMoved[tempInt1 + 0] = tempLeft;
-                            matrixMoved[tempInt1 + 1] = tempTop1 - (tempTop1 / yc) * sw ;
+                        if (yc - rectH / 2 < oy && oy < yc) {
+                            matrixMoved[i + 0] = ox;
+                            matrixMoved[i + 1] = oy - (oy / yc) * sw ;
 
                         }
-                        if (rectH / 2 + yc > tempTop1 && tempTop1 > yc) {
-                            matrixMoved[tempInt1 + 1] = tempTop1 + (tempTop1 / yc) * sw;
+                        if (rectH / 2 + yc > oy && oy > yc) {
+                            matrixMoved[i + 1] = oy + (oy / yc) * sw;
 
                         }
                     }
@@ -465,10 +465,10 @@ public class MeshView extends View {
      * throws if the view hasn't been laid out yet (zero width or height).
      */
     public Bitmap getbitmap() {
-        Bitmap b = Bitmap.createBitmap(this.getWidth(), this.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        this.draw(c);
-        return b;
+        Canvas canvas = new Canvas(bitmap);
+        this.draw(canvas);
+        return bitmap;
     }
 }
