@@ -22,25 +22,23 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewHolder> 
 
     private ArrayList<ItemImageGallery> arrRowRecycleView;
     private Context mContext;
-    private onItemClickCallBack position;
+    private onItemClickCallBack clickCallBack;
     private boolean showImDelete;
 
     public RecycleViewAdapter(Context context,
                               ArrayList<ItemImageGallery> recycleViewList,
-                              onItemClickCallBack position,
+                              onItemClickCallBack clickCallBack,
                               boolean showImDelete) {
         this.arrRowRecycleView = recycleViewList;
         this.mContext = context;
-        this.position = position;
+        this.clickCallBack = clickCallBack;
         this.showImDelete = showImDelete;
     }
 
     @Override
     public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowRecycleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recycle_view, parent, false);
-        // The field named position is the click callback, not a row index. It is passed on to each
-        // holder.
-        return new RecycleViewHolder(rowRecycleView, position);
+        return new RecycleViewHolder(rowRecycleView, clickCallBack);
     }
 
     @Override

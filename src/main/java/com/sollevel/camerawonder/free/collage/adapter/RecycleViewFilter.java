@@ -73,16 +73,16 @@ public class RecycleViewFilter extends RecyclerView.Adapter<RecycleViewFilter.Vi
 
     class ViewHolderFilter extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private OnItemClickCallBack position;
+        private OnItemClickCallBack onItemClickCallBack;
         private ImageView imageView;
         private RelativeLayout rlImage;
 
-        ViewHolderFilter(View itemView, OnItemClickCallBack position) {
+        ViewHolderFilter(View itemView, OnItemClickCallBack onItemClickCallBack) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.im_choose);
             rlImage = (RelativeLayout) itemView.findViewById(R.id.rl_row_image_choose);
             imageView.setOnClickListener(this);
-            this.position = position;
+            this.onItemClickCallBack = onItemClickCallBack;
         }
 
         ImageView getImageView() {
@@ -96,7 +96,7 @@ public class RecycleViewFilter extends RecyclerView.Adapter<RecycleViewFilter.Vi
         @Override
         public void onClick(View v) {
             // Reports the holder's position at click time, not the one it was bound at.
-            position.clickCallBack(getPosition());
+            onItemClickCallBack.clickCallBack(getPosition());
         }
     }
 

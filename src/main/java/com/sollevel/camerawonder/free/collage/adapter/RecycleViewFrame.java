@@ -75,18 +75,18 @@ public class RecycleViewFrame extends RecyclerView.Adapter<RecycleViewFrame.View
 
     class ViewHolderFrame extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private OnItemClickCallBack position;
+        private OnItemClickCallBack onItemClickCallBack;
         private ImageView imFrame;
         private CardView rlImage;
         private ImageView imChoose;
 
-        ViewHolderFrame(View view, OnItemClickCallBack position) {
+        ViewHolderFrame(View view, OnItemClickCallBack onItemClickCallBack) {
             super(view);
             imFrame = (ImageView) view.findViewById(R.id.im_row_frame);
             rlImage = (CardView) view.findViewById(R.id.card_view);
             imChoose = (ImageView) view.findViewById(R.id.im_choose);
             imFrame.setOnClickListener(this);
-            this.position = position;
+            this.onItemClickCallBack = onItemClickCallBack;
         }
 
         ImageView getImFrame() {
@@ -105,7 +105,7 @@ public class RecycleViewFrame extends RecyclerView.Adapter<RecycleViewFrame.View
         public void onClick(View v) {
             // Only taps on the frame image reach here. The position passed on is the one at click
             // time.
-            position.clickCallBack(getPosition());
+            onItemClickCallBack.clickCallBack(getPosition());
         }
     }
 

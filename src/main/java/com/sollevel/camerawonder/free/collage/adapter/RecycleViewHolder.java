@@ -14,22 +14,19 @@ import com.sollevel.camerawonder.free.R;
 
 class RecycleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    /**
-     * Despite its name, this field holds the click callback, not an index.
-     */
-    private RecycleViewAdapter.onItemClickCallBack position;
+    private RecycleViewAdapter.onItemClickCallBack clickCallBack;
     private SelectableRoundedImageView imageView;
     private RelativeLayout rlImage;
     private ImageView imDelete;
 
-    RecycleViewHolder(View itemView, RecycleViewAdapter.onItemClickCallBack position) {
+    RecycleViewHolder(View itemView, RecycleViewAdapter.onItemClickCallBack clickCallBack) {
         super(itemView);
         imageView = (SelectableRoundedImageView) itemView.findViewById(R.id.im_choose);
         rlImage = (RelativeLayout) itemView.findViewById(R.id.rl_row_image_choose);
         imDelete = (ImageView) itemView.findViewById(R.id.im_delete);
         // Only the image is clickable, so taps elsewhere in the row do nothing.
         imageView.setOnClickListener(this);
-        this.position = position;
+        this.clickCallBack = clickCallBack;
     }
 
     SelectableRoundedImageView getImageView() {
@@ -47,6 +44,6 @@ class RecycleViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Passes the holder's current position, which can differ from the one used at bind time.
-        position.clickCallBack(getPosition());
+        clickCallBack.clickCallBack(getPosition());
     }
 }
