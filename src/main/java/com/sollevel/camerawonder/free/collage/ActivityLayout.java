@@ -257,8 +257,8 @@ public class ActivityLayout extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void filterChangeSeek(int i) {
-        mFilterAdjuster.adjust(i);
+    public void filterChangeSeek(int progress) {
+        mFilterAdjuster.adjust(progress);
         // The filter is rendered again before the bitmap is read, so the new seek value shows in
         // the result.
         gpuImage.requestRender();

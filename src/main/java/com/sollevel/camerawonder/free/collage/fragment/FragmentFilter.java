@@ -41,8 +41,8 @@ public class FragmentFilter extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rvImageChoose = (RecyclerView) view.findViewById(R.id.rv_filter);
-        rvImageChoose.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView rvFilter = (RecyclerView) view.findViewById(R.id.rv_filter);
+        rvFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         RecycleViewFilter recycleViewFilter = new RecycleViewFilter(arrFilter, getActivity(), new RecycleViewFilter.OnItemClickCallBack() {
             @Override
             public void clickCallBack(int pos) {
@@ -58,7 +58,7 @@ public class FragmentFilter extends Fragment {
                 }
             }
         });
-        rvImageChoose.setAdapter(recycleViewFilter);
+        rvFilter.setAdapter(recycleViewFilter);
     }
 
     /**

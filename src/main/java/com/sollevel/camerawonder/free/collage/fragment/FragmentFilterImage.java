@@ -61,8 +61,8 @@ public class FragmentFilterImage extends Fragment implements View.OnClickListene
 
         sbFilter = (SeekBar) view.findViewById(R.id.sb_fragment_filter);
         sbFilter.setOnSeekBarChangeListener(this);
-        RecyclerView rvImageChoose = (RecyclerView) view.findViewById(R.id.rv_filter);
-        rvImageChoose.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView rvFilter = (RecyclerView) view.findViewById(R.id.rv_filter);
+        rvFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         RecycleViewFilter recycleViewFilter = new RecycleViewFilter(arrFilter, getActivity(), new RecycleViewFilter.OnItemClickCallBack() {
             @Override
             public void clickCallBack(int pos) {
@@ -76,7 +76,7 @@ public class FragmentFilterImage extends Fragment implements View.OnClickListene
                 }
             }
         });
-        rvImageChoose.setAdapter(recycleViewFilter);
+        rvFilter.setAdapter(recycleViewFilter);
     }
 
     public void setResultFilter(ResultFilter resultFilter) {
@@ -134,6 +134,6 @@ public class FragmentFilterImage extends Fragment implements View.OnClickListene
         /**
          * Receives the raw seek-bar progress. Its range is set by the bar's max in the layout.
          */
-        void filterChangeSeek(int alpha);
+        void filterChangeSeek(int progress);
     }
 }
