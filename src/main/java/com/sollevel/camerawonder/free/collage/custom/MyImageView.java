@@ -18,7 +18,7 @@ import com.sollevel.camerawonder.free.R;
 import com.sollevel.camerawonder.free.collage.until.BitmapController;
 
 public class MyImageView extends ImageView implements View.OnClickListener{
-    private int x, y,xDraw,yDraw, xMove, yMove, w;
+    private int x, y,xDraw,yDraw, xMove, yMove, screenWidth;
     private int width, height, indexTouchOne, indexTouchTwo;
     private Bitmap bmCanvas, bmResize;
     private Bitmap bmImage,bmNoFilter;
@@ -68,7 +68,7 @@ public class MyImageView extends ImageView implements View.OnClickListener{
         modeChange = NO;
         xDraw = 0;
         yDraw = 0;
-        w =  context.getResources().getDisplayMetrics().widthPixels;
+        screenWidth =  context.getResources().getDisplayMetrics().widthPixels;
         setOnClickListener(this);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#de3a3a"));
@@ -96,11 +96,11 @@ public class MyImageView extends ImageView implements View.OnClickListener{
                 height = getHeight() ;
                 x = (int) event.getX();
                 y = (int) event.getY();
-                int mode = bmResize.getWidth();
+                int handleSize = bmResize.getWidth();
                 // A touch in the bottom-right square, one handle width on each side, starts a
                 // resize. The handle is drawn centred on the corner, so only its inner quarter
                 // lies inside the view.
-                if(x >= getWidth() - mode && y >= getHeight() - mode){
+                if(x >= getWidth() - handleSize && y >= getHeight() - handleSize){
                     modeChange = RESIZE;
                 }
                 indexTouchOne = event.getActionIndex();
@@ -123,8 +123,8 @@ public class MyImageView extends ImageView implements View.OnClickListener{
                         // The right limit is the screen width minus this view's width minus twice
                         // the parent's left. For example, a 1080 px screen, parent left 40 and
                         // width 300 give a maximum left of 700.
-                        if (left > w - getWidth() - view.getLeft() * 2) {
-                            left = w - getWidth() - view.getLeft() * 2;
+                        if (left > screenWidth - getWidth() - view.getLeft() * 2) {
+                            left = screenWidth - getWidth() - view.getLeft() * 2;
                         }
 
                     }
