@@ -205,10 +205,8 @@ public class FramePicture extends RelativeLayout implements MyImageView.ClickCal
         @Override
         protected Bitmap[] doInBackground(Void... params) {
             Bitmap[] bitMaps = new Bitmap[arrImage.size()];
-            Bitmap bmImage;
             for (int i = 0; i < arrImage.size(); i++) {
-                bmImage = BitmapFactory.decodeFile(arrImage.get(i).getUri());
-                bitMaps[i] = bmImage;
+                bitMaps[i] = BitmapFactory.decodeFile(arrImage.get(i).getUri());
             }
             return bitMaps;
         }
