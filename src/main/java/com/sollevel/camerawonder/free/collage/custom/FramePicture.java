@@ -102,8 +102,8 @@ public class FramePicture extends RelativeLayout implements MyImageView.ClickCal
      * imFrameMask.
      */
     public void setFrameType(ItemFrame itemFrame) {
-        RelativeLayout.LayoutParams params1;
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams slotParams;
+        RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         int i;
 
         // imageIsAdded is the slot count that the previous call added, so those views are removed
@@ -138,7 +138,7 @@ public class FramePicture extends RelativeLayout implements MyImageView.ClickCal
             Glide.with(getContext()).load(itemFrame.getPath() + itemFrame.getFrameInfo().Background).into(imBackground);
             // Adding the background first puts it below the slots. The frame is added last, so it
             // is drawn on top.
-            addView(imBackground, params2);
+            addView(imBackground, fullParams);
         }
 
 //        load bit map mask
@@ -152,16 +152,16 @@ public class FramePicture extends RelativeLayout implements MyImageView.ClickCal
             imFrameMask[i].setFlagEditFrame(itemFrame.getFrameInfo().edit_image);
             // Slot size and offset are fractions of w and h. For example, with w = 1080, Width 0.5
             // and left 0.5 give a 540 px slot at a 540 px left margin.
-            params1 = new RelativeLayout.LayoutParams((int) (itemFrame.getFrameInfo().ItemFrame.get(i).Width * w), (int) (itemFrame.getFrameInfo().ItemFrame.get(i).Height * h));
-            params1.setMargins((int) (itemFrame.getFrameInfo().ItemFrame.get(i).left * w), (int) (itemFrame.getFrameInfo().ItemFrame.get(i).top * h), 0, 0);
-            addView(imFrameMask[i], params1);
+            slotParams = new RelativeLayout.LayoutParams((int) (itemFrame.getFrameInfo().ItemFrame.get(i).Width * w), (int) (itemFrame.getFrameInfo().ItemFrame.get(i).Height * h));
+            slotParams.setMargins((int) (itemFrame.getFrameInfo().ItemFrame.get(i).left * w), (int) (itemFrame.getFrameInfo().ItemFrame.get(i).top * h), 0, 0);
+            addView(imFrameMask[i], slotParams);
         }
         if (itemFrame.getFrameInfo().Frame != null && !itemFrame.getFrameInfo().Frame.isEmpty()) {
             if (imFrame == null) {
                 imFrame = new ImageView(getContext());
             }
             Glide.with(getContext()).load(itemFrame.getPath() + itemFrame.getFrameInfo().Frame).into(imFrame);
-            addView(imFrame, params2);
+            addView(imFrame, fullParams);
         }
     }
 
