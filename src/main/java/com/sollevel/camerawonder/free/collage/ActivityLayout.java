@@ -76,7 +76,7 @@ public class ActivityLayout extends FragmentActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String json = intent.getStringExtra("key_arr_image");
+        String json = intent.getStringExtra(ActivityChooseImage.KEY_ARR_IMAGE);
         Type type = new TypeToken<ArrayList<ItemImageGallery>>() {}.getType();
         // The TypeToken keeps the generic element type, so Gson builds ItemImageGallery objects
         // rather than generic maps.

@@ -70,7 +70,7 @@ public class FragmentFrame extends Fragment implements View.OnClickListener, Rec
                     // The first frame becomes the default, so the loaded list must not be empty.
                     activityLayout.setFrameType(arr.get(0));
                 }
-            }, maxImage).execute(ActivityChooseImage.PATH + "frame_json/");
+            }, maxImage).execute(ActivityChooseImage.PATH + ActivityChooseImage.NAME_FOLDER_FRAME);
         }
         imFrame = (ImageView) view.findViewById(R.id.im_frame);
         imEmoji = (ImageView) view.findViewById(R.id.im_emoji);
