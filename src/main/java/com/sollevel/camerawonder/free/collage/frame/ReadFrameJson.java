@@ -53,17 +53,17 @@ public class ReadFrameJson extends AsyncTask<String, Void, ArrayList<ItemFrame>>
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ItemFrame> frameInfo) {
-        super.onPostExecute(frameInfo);
+    protected void onPostExecute(ArrayList<ItemFrame> arrFrame) {
+        super.onPostExecute(arrFrame);
         // The first matching frame starts out selected. An empty list is still passed to the
         // callback.
-        if (!frameInfo.isEmpty()) {
-            frameInfo.get(0).setChoose(true);
+        if (!arrFrame.isEmpty()) {
+            arrFrame.get(0).setChoose(true);
         }
-        frameJsonCallBack.callBack(frameInfo);
+        frameJsonCallBack.callBack(arrFrame);
     }
 
     public interface FrameJsonCallBack {
-        void callBack(ArrayList<ItemFrame> frameInfo);
+        void callBack(ArrayList<ItemFrame> arrFrame);
     }
 }
