@@ -151,10 +151,10 @@ public class ActivityChooseImage extends Activity implements View.OnClickListene
                 // Next does nothing but show a toast until at least one image is chosen.
                 if (arrImageChoose != null && arrImageChoose.size() != 0){
                     // The chosen list is sent as a Gson JSON string under KEY_ARR_IMAGE.
-                    String str = new Gson().toJson(arrImageChoose);
+                    String json = new Gson().toJson(arrImageChoose);
 
                     Intent intent = new Intent(this, ActivityLayout.class);
-                    intent.putExtra(KEY_ARR_IMAGE, str);
+                    intent.putExtra(KEY_ARR_IMAGE, json);
                     startActivity(intent);
 
                     overridePendingTransition(R.anim.anim_activity_in, R.anim.anim_activity_out);
