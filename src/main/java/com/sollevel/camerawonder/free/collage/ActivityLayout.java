@@ -178,7 +178,7 @@ public class ActivityLayout extends FragmentActivity implements View.OnClickList
         } else {
             DialogSave dialogSave = new DialogSave(this, R.style.Theme_Dialog, new DialogSave.DialogCallBack() {
                 @Override
-                public void CallBackTextInput(boolean save) {
+                public void callBack(boolean save) {
                     if(save) {
                         clearFrameSticker();
                         BitmapController.saveImage(framePicture, ActivityLayout.this);

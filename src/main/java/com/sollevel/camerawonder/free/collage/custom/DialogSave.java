@@ -12,7 +12,7 @@ public class DialogSave extends Dialog implements View.OnClickListener {
 
 
     public interface DialogCallBack{
-        void CallBackTextInput(boolean isSave);
+        void callBack(boolean isSave);
     }
 
     private DialogCallBack dialogCallBack;
@@ -46,10 +46,10 @@ public class DialogSave extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_dialog_no:
-                dialogCallBack.CallBackTextInput(false);
+                dialogCallBack.callBack(false);
                 break;
             case R.id.tv_dialog_yes:
-                dialogCallBack.CallBackTextInput(true);
+                dialogCallBack.callBack(true);
                 break;
         }
         cancel();
